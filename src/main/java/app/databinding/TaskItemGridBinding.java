@@ -1,0 +1,110 @@
+package app.databinding;
+
+import a4.EditTextUtil;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.helper.widget.Flow;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.checkbox.MaterialCheckBox;
+import com.vellanex.apps.mytask.R;
+
+import x1.ViewBinding;
+
+/**
+ * Grid variant of the task row binding. It has the same fields as TaskItemBinding but is inflated
+ * from task_item_grid.
+ */
+public final class TaskItemGridBinding implements ViewBinding {
+    public final ImageView btnDelete;
+    public final MaterialCheckBox checkbox;
+    public final ImageView imgImp;
+    public final ImageView imgImp2;
+    public final ProgressBar progressBar;
+    public final MaterialCardView root;
+    public final TextView taskProgress;
+    public final TextView txtDate;
+    public final TextView txtReminder;
+    public final TextView txtSubtask;
+    public final TextView txtTitle;
+
+    /**
+     * Constructor argument order is the one inflate uses, not the field declaration order.
+     */
+    public TaskItemGridBinding(MaterialCardView rootView, ImageView btnDelete2, MaterialCheckBox checkbox2, ImageView imgImp3, ImageView imgImp22, ProgressBar progressBar2, TextView taskProgress2, TextView txtDate2, TextView txtReminder2, TextView txtSubtask2, TextView txtTitle2) {
+        this.root = rootView;
+        this.btnDelete = btnDelete2;
+        this.checkbox = checkbox2;
+        this.imgImp = imgImp3;
+        this.imgImp2 = imgImp22;
+        this.progressBar = progressBar2;
+        this.taskProgress = taskProgress2;
+        this.txtDate = txtDate2;
+        this.txtReminder = txtReminder2;
+        this.txtSubtask = txtSubtask2;
+        this.txtTitle = txtTitle2;
+    }
+
+    public static TaskItemGridBinding inflate(LayoutInflater inflater, RecyclerView parent) {
+        // The parent only supplies layout params. attachToRoot false leaves adding the view to the
+        // RecyclerView.
+        View root2 = inflater.inflate(R.layout.task_item_grid, parent, false);
+        // i is updated before each lookup, so the exception names the first missing ID.
+        int i = R.id.btn_delete;
+        ImageView btnDelete2 = (ImageView) EditTextUtil.findChildViewById(root2, R.id.btn_delete);
+        if (btnDelete2 != null) {
+            i = R.id.checkbox;
+            MaterialCheckBox checkbox2 = (MaterialCheckBox) EditTextUtil.findChildViewById(root2, R.id.checkbox);
+            if (checkbox2 != null) {
+                i = R.id.flow;
+                // The Flow helper must exist in the layout but is not kept as a field.
+                if (((Flow) EditTextUtil.findChildViewById(root2, R.id.flow)) != null) {
+                    i = R.id.img_imp;
+                    ImageView imgImp = (ImageView) EditTextUtil.findChildViewById(root2, R.id.img_imp);
+                    if (imgImp != null) {
+                        i = R.id.img_imp2;
+                        ImageView imgImp22 = (ImageView) EditTextUtil.findChildViewById(root2, R.id.img_imp2);
+                        if (imgImp22 != null) {
+                            i = R.id.progress_bar;
+                            ProgressBar progressBar2 = (ProgressBar) EditTextUtil.findChildViewById(root2, R.id.progress_bar);
+                            if (progressBar2 != null) {
+                                i = R.id.task_progress;
+                                TextView taskProgress2 = (TextView) EditTextUtil.findChildViewById(root2, R.id.task_progress);
+                                if (taskProgress2 != null) {
+                                    i = R.id.txt_date;
+                                    TextView txtDate2 = (TextView) EditTextUtil.findChildViewById(root2, R.id.txt_date);
+                                    if (txtDate2 != null) {
+                                        i = R.id.txt_reminder;
+                                        TextView txtReminder2 = (TextView) EditTextUtil.findChildViewById(root2, R.id.txt_reminder);
+                                        if (txtReminder2 != null) {
+                                            i = R.id.txt_subtask;
+                                            TextView txtSubtask2 = (TextView) EditTextUtil.findChildViewById(root2, R.id.txt_subtask);
+                                            if (txtSubtask2 != null) {
+                                                i = R.id.txt_title;
+                                                TextView txtTitle2 = (TextView) EditTextUtil.findChildViewById(root2, R.id.txt_title);
+                                                if (txtTitle2 != null) {
+                                                    // The grid layout's root must be a MaterialCardView,
+                                                    // or this cast throws ClassCastException.
+                                                    return new TaskItemGridBinding((MaterialCardView) root2, btnDelete2, checkbox2, imgImp, imgImp22, progressBar2, taskProgress2, txtDate2, txtReminder2, txtSubtask2, txtTitle2);
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only after a failed lookup. The message gives the resource name for the ID held
+        // in i.
+        throw new NullPointerException("Missing required view with ID: ".concat(root2.getResources().getResourceName(i)));
+    }
+}

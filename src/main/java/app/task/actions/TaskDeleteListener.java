@@ -1,0 +1,31 @@
+package app.task.actions;
+
+import android.content.DialogInterface;
+
+import com.vellanex.apps.mytask.data.model.Task;
+import com.vellanex.apps.mytask.ui.viewmodel.TaskViewModel;
+
+import coroutines.CoroutineHelper;
+
+/**
+ * Deletes todo item when the user clicks on delete dialog
+ */
+public final class TaskDeleteListener implements DialogInterface.OnClickListener {
+    public final TaskViewModel viewModel;
+    public final Task task;
+
+    public TaskDeleteListener(TaskViewModel viewModel, Task task) {
+        this.viewModel = viewModel;
+        this.task = task;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        TaskViewModel viewModel = this.viewModel;
+        Task task = this.task;
+        // Deletion is launched in the view model's scope and is not awaited, so the dialog is
+        // dismissed right away.
+        CoroutineHelper.launch(CoroutineHelper.viewModelScope(viewModel), null, 0, new TaskDeleteCoroutine(viewModel, task, null), 3);
+        dialog.dismiss();
+    }
+}

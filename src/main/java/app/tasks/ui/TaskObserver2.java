@@ -1,0 +1,160 @@
+package app.tasks.ui;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vellanex.apps.mytask.R;
+import com.vellanex.apps.mytask.data.model.SubTask;
+import com.vellanex.apps.mytask.data.model.Task;
+import com.vellanex.apps.mytask.ui.fragments.SubTaskFragment;
+import com.vellanex.apps.mytask.ui.fragments.TaskFragment;
+
+import app.databinding.FragmentSubTaskBinding;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Observer shared by two screens. kind 0 expects a List of SubTask for SubTaskFragment, and any
+ * other kind expects a Long reminder for TaskFragment.
+ */
+public final class TaskObserver2 implements androidx.lifecycle.l0_2 {
+    public final int kind;
+    public final androidx.fragment.app.o fragment;
+
+    public TaskObserver2(int kind, androidx.fragment.app.o fragment) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object value) {
+        switch (kind) {
+            case 0:
+                // sub-task list changed: update empty state and progress
+                SubTaskFragment subTaskFragment = (SubTaskFragment)fragment;
+                List subTasks = (List)value;
+                Boolean[] selectedItems = SubTaskFragment.selectedItems;
+                z5.j_2.e(subTaskFragment, "this$0");
+                int doneCount = 0;
+                Iterator iterator = subTasks.iterator();
+
+                while(iterator.hasNext()) {
+                    SubTask subTask = (SubTask)iterator.next();
+
+                    if (subTask.isDone()) {
+                        ++doneCount;
+                    }
+                }
+
+                // XOR with true negates isEmpty, so hasItems is true for a non-empty list.
+                boolean hasItems = subTasks.isEmpty() ^ true;
+                FragmentSubTaskBinding binding = subTaskFragment.binding;
+                if (binding != null) {
+                    View view = binding.btnCreateNewTask;
+                    z5.j_2.d(view, "binding.btnCreateNewTask");
+                    byte visibility;
+                    if (hasItems) {
+                        // 8 is View.GONE and 0 is View.VISIBLE. The create button shows only for
+                        // an empty list, while the list, progress text and bar show only for a
+                        // non-empty one.
+                        visibility = 8;
+                    } else {
+                        visibility = 0;
+                    }
+
+                    view.setVisibility(visibility);
+                    binding = subTaskFragment.binding;
+                    if (binding != null) {
+                        view = binding.subTaskRecyclerView;
+                        z5.j_2.d(view, "binding.subTaskRecyclerView");
+                        if (hasItems) {
+                            visibility = 0;
+                        } else {
+                            visibility = 8;
+                        }
+
+                        view.setVisibility(visibility);
+                        binding = subTaskFragment.binding;
+                        if (binding != null) {
+                            view = binding.txtTaskProgress;
+                            z5.j_2.d(view, "binding.txtTaskProgress");
+                            if (hasItems) {
+                                visibility = 0;
+                            } else {
+                                visibility = 8;
+                            }
+
+                            view.setVisibility(visibility);
+                            binding = subTaskFragment.binding;
+                            if (binding != null) {
+                                view = binding.progressBar;
+                                z5.j_2.d(view, "binding.progressBar");
+                                if (hasItems) {
+                                    visibility = 0;
+                                } else {
+                                    visibility = 8;
+                                }
+
+                                view.setVisibility(visibility);
+                                // Example: 3 done of 4 gives 75.0, and 2 of 3 gives 66.66, cut to
+                                // 66 by the int cast. An empty list gives 0/0 = NaN, which casts
+                                // to 0, and the bar is hidden then anyway.
+                                float progress = (float)doneCount / (float)subTasks.size() * (float)100;
+                                binding = subTaskFragment.binding;
+                                if (binding != null) {
+                                    binding.progressBar.setProgress((int)progress);
+                                    binding = subTaskFragment.binding;
+                                    if (binding != null) {
+                                        // subtask_progress is filled with the done count first,
+                                        // then the total.
+                                        binding.txtTaskProgress.setText((CharSequence)subTaskFragment.F(R.string.subtask_progress, new Object[]{doneCount, subTasks.size()}));
+                                        return;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+
+                // Reached only when binding was null at one of the checks above, and the branch
+                // always ends by throwing.
+                z5.j_2.j("binding");
+                throw null;
+
+            default:
+                // reminder picked: store it on the selected task
+                TaskFragment taskFragment = (TaskFragment)fragment;
+                Long reminder = (Long)value;
+                TaskFragment.Companion companion = TaskFragment.Companion;
+                z5.j_2.e(taskFragment, "this$0");
+                // selectedPosition -1 means no task is waiting for a reminder, so the value is
+                // ignored.
+                if (taskFragment.selectedPosition != -1) {
+                    androidx.recyclerview.widget.y_2 adapter = taskFragment.taskAdapter;
+                    if (adapter == null) {
+                        z5.j_2.j("taskAdapter");
+                        throw null;
+                    }
+
+                    List currentList = adapter.c.f;
+                    z5.j_2.d(currentList, "taskAdapter.currentList");
+                    Task task = (Task)currentList.get(taskFragment.selectedPosition);
+                    // The reminder is set on the list's own Task and passed to onUndoDeleteClick.
+                    task.setReminder(reminder);
+                    taskFragment.getTaskViewModel().onUndoDeleteClick(task);
+                    RecyclerView.e_2 changedAdapter = taskFragment.taskAdapter;
+                    if (changedAdapter == null) {
+                        z5.j_2.j("taskAdapter");
+                        throw null;
+                    }
+                    changedAdapter.a.d(taskFragment.selectedPosition, 1, (Object)null);
+                    // Resetting the position to -1 keeps a later emission from being applied to
+                    // the same row again.
+                    taskFragment.selectedPosition = -1;
+                }
+        }
+
+    }
+}

@@ -1,0 +1,116 @@
+package com.vellanex.apps.mytask.ui.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+
+import i5.a_2;
+
+import k5.b_2;
+
+import app.tasks.ui.TaskCallback;
+
+/**
+ * Base for SubTaskFragment. It hands out a wrapped context and runs its one-time injection step on
+ * the first attach.
+ */
+public abstract class Hilt_SubTaskFragment extends Fragment implements b_2 {
+    public FragmentContextWrapper contextWrapper;
+    /**
+     * Created lazily in h(). It is volatile so the unlocked first check sees a fully built
+     * manager, and the second check under the lock stops two threads from each creating one.
+     */
+    public volatile FragmentComponentManager componentManager;
+    public final Object componentManagerLock = new Object();
+    public boolean injected = false;
+
+    @Override
+    public final void onAttach(Activity activity) {
+        // Stays true on the first attach. It becomes false only if a wrapper from an earlier
+        // attach belongs to a different activity.
+        boolean sameActivity = true;
+        super.onAttach(activity);
+        FragmentContextWrapper currentWrapper = this.contextWrapper;
+        if (currentWrapper != null && FragmentComponentManager.findActivity(currentWrapper) != activity) {
+            sameActivity = false;
+        }
+        z3.d.o(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        if (this.contextWrapper == null) {
+            this.contextWrapper = new FragmentContextWrapper(super.getContext(), this);
+        }
+        // Both onAttach overloads can run for one attach, so this flag limits the injection step
+        // to one run per instance.
+        if (!this.injected) {
+            this.injected = true;
+            TaskCallback injector = (TaskCallback) h();
+            SubTaskFragment fragment = (SubTaskFragment) this;
+            injector.onDone();
+        }
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        if (this.contextWrapper == null) {
+            this.contextWrapper = new FragmentContextWrapper(super.getContext(), this);
+        }
+        if (!this.injected) {
+            this.injected = true;
+            TaskCallback injector = (TaskCallback) h();
+            SubTaskFragment fragment = (SubTaskFragment) this;
+            injector.onDone();
+        }
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
+        // Views inflated here get a context wrapper bound to this fragment instead of the plain
+        // inflater context.
+        return LayoutInflater.from(new FragmentContextWrapper(onGetLayoutInflater, this));
+    }
+
+    @Override
+    public final Object h() {
+        if (this.componentManager == null) {
+            synchronized (this.componentManagerLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new FragmentComponentManager(this);
+                }
+            }
+        }
+        return this.componentManager.h();
+    }
+
+    @Override
+    public final Context getContext() {
+        // Returns null only before the first attach. Once the wrapper exists it is cached and
+        // returned from then on.
+        if (super.getContext() == null && this.contextWrapper == null) {
+            return null;
+        }
+        if (this.contextWrapper == null) {
+            this.contextWrapper = new FragmentContextWrapper(super.getContext(), this);
+        }
+        return this.contextWrapper;
+    }
+
+    public Hilt_SubTaskFragment() {
+    }
+
+    public Hilt_SubTaskFragment(int contentLayoutId) {
+        super(contentLayoutId);
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return a_2.a(this, super.getDefaultViewModelProviderFactory());
+    }
+}

@@ -1,0 +1,24 @@
+package com.vellanex.apps.mytask.ui.fragments;
+
+import androidx.fragment.app.Fragment;
+
+import y5.Function0;
+
+import z5.Lambda;
+
+public final class SubTaskFragmentProvider extends Lambda implements Function0 {
+    public final Fragment fragment;
+
+    public SubTaskFragmentProvider(Fragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+
+    /**
+     * Supplies this fragment itself as the source of the subtask view-model owner.
+     */
+    @Override
+    public final Object m() {
+        return fragment;
+    }
+}

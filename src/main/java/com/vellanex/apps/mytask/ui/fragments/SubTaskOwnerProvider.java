@@ -1,0 +1,24 @@
+package com.vellanex.apps.mytask.ui.fragments;
+
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import y5.Function0;
+
+import z5.Lambda;
+
+public final class SubTaskOwnerProvider extends Lambda implements Function0 {
+    public final Function0 provider;
+
+    public SubTaskOwnerProvider(SubTaskFragmentProvider provider) {
+        super(0);
+        this.provider = provider;
+    }
+
+    /**
+     * The cast throws ClassCastException when the supplied object is not a ViewModelStoreOwner.
+     */
+    @Override
+    public final Object m() {
+        return (ViewModelStoreOwner) provider.m();
+    }
+}
