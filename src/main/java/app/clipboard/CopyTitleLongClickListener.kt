@@ -6,8 +6,7 @@ import android.content.Context
 import android.view.View
 import com.vellanex.apps.mytask.R
 import com.vellanex.apps.mytask.ui.MainActivity
-import tasks.runTask
-import util.CopyFeedbackTask
+import app.tasks.ui.CopyFeedbackTask
 
 /**
  * Copies the toolbar title to the clipboard, then shows copy feedback.
@@ -17,9 +16,9 @@ class CopyTitleLongClickListener(private val activity: MainActivity) : View.OnLo
     override fun onLongClick(v: View?): Boolean {
 
         val navController = activity.navController
-        val destination = navController.f()
+        val destination = navController.currentDestination
         // The toolbar title is only copied while the sub-task screen is shown
-        if (null != destination && destination.l == R.id.subTaskFragment) {
+        if (null != destination && destination.id == R.id.subTaskFragment) {
             val copiedText: String = activity.binding.toolbar.title.toString()
             val clipboardManager: ClipboardManager =
                 activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -28,7 +27,7 @@ class CopyTitleLongClickListener(private val activity: MainActivity) : View.OnLo
             clipboardManager.setPrimaryClip(clipData)
 
             val copyFeedbackTask = CopyFeedbackTask(activity, activity, copiedText)
-            copyFeedbackTask.runTask()
+            copyFeedbackTask.invoke()
         }
         // Returning true consumes the long click on every screen, even when nothing was copied.
         return true

@@ -1,7 +1,5 @@
 package app.databinding;
 
-import a4.EditTextUtil;
-
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -13,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.vellanex.apps.mytask.R;
 
-import x1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for the add/update task dialog. inflate fails at once if any required child view is
@@ -25,6 +23,7 @@ public final class DialogAddUpdateTaskBinding implements ViewBinding {
     public final ImageView btnPaste;
     public final TextView btnSave;
     public final CheckBox cbImpTask;
+    public final TextView txtImp;
     public final TextView txtReminder;
     public final EditText txtRename;
 
@@ -45,7 +44,6 @@ public final class DialogAddUpdateTaskBinding implements ViewBinding {
                     i = R.id.cb_imp_task;
                     CheckBox cbImpTask2 = (CheckBox) EditTextUtil.findChildViewById(root2, R.id.cb_imp_task);
                     if (cbImpTask2 != null) {
-                        // txt_imp must be present in the layout but is not kept as a field.
                         i = R.id.txt_imp;
                         TextView txtImp = (TextView) EditTextUtil.findChildViewById(root2, R.id.txt_imp);
                         if (txtImp != null) {
@@ -76,7 +74,14 @@ public final class DialogAddUpdateTaskBinding implements ViewBinding {
         this.btnPaste = btnPaste2;
         this.btnSave = btnSave2;
         this.cbImpTask = cbImpTask2;
+        // txt_imp (checked present by inflate) is looked up again here for its field.
+        this.txtImp = EditTextUtil.findChildViewById(rootView, R.id.txt_imp);
         this.txtReminder = txtReminder2;
         this.txtRename = txtRename2;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
     }
 }

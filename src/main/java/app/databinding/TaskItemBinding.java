@@ -1,9 +1,8 @@
 package app.databinding;
 
-import a4.EditTextUtil;
-
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -14,7 +13,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.vellanex.apps.mytask.R;
 
-import x1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for one task row in a list. Every field is non-null once inflate returns.
@@ -48,6 +47,18 @@ public final class TaskItemBinding implements ViewBinding {
         this.txtReminder = txtReminder2;
         this.txtSubtask = txtSubtask2;
         this.txtTitle = txtTitle2;
+    }
+
+    @Override
+    public MaterialCardView getRoot() {
+        return root;
+    }
+
+    /**
+     * For ListAdapter.onCreateViewHolder(ViewGroup, int), whose parent is the RecyclerView.
+     */
+    public static TaskItemBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+        return inflate(inflater, (RecyclerView) parent);
     }
 
     public static TaskItemBinding inflate(LayoutInflater inflater, RecyclerView parent) {

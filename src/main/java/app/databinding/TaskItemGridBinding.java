@@ -1,9 +1,8 @@
 package app.databinding;
 
-import a4.EditTextUtil;
-
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -15,7 +14,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.vellanex.apps.mytask.R;
 
-import x1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Grid variant of the task row binding. It has the same fields as TaskItemBinding but is inflated
@@ -28,6 +27,8 @@ public final class TaskItemGridBinding implements ViewBinding {
     public final ImageView imgImp2;
     public final ProgressBar progressBar;
     public final MaterialCardView root;
+    /** The root card itself: task_item_grid gives its root the id task_card. */
+    public final MaterialCardView taskCard;
     public final TextView taskProgress;
     public final TextView txtDate;
     public final TextView txtReminder;
@@ -39,6 +40,7 @@ public final class TaskItemGridBinding implements ViewBinding {
      */
     public TaskItemGridBinding(MaterialCardView rootView, ImageView btnDelete2, MaterialCheckBox checkbox2, ImageView imgImp3, ImageView imgImp22, ProgressBar progressBar2, TextView taskProgress2, TextView txtDate2, TextView txtReminder2, TextView txtSubtask2, TextView txtTitle2) {
         this.root = rootView;
+        this.taskCard = rootView;
         this.btnDelete = btnDelete2;
         this.checkbox = checkbox2;
         this.imgImp = imgImp3;
@@ -49,6 +51,18 @@ public final class TaskItemGridBinding implements ViewBinding {
         this.txtReminder = txtReminder2;
         this.txtSubtask = txtSubtask2;
         this.txtTitle = txtTitle2;
+    }
+
+    @Override
+    public MaterialCardView getRoot() {
+        return root;
+    }
+
+    /**
+     * For ListAdapter.onCreateViewHolder(ViewGroup, int), whose parent is the RecyclerView.
+     */
+    public static TaskItemGridBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+        return inflate(inflater, (RecyclerView) parent);
     }
 
     public static TaskItemGridBinding inflate(LayoutInflater inflater, RecyclerView parent) {

@@ -3,9 +3,9 @@ package app.starticon
 import android.content.ClipboardManager
 import android.text.method.PasswordTransformationMethod
 import android.view.View
+import com.google.android.material.textfield.TextInputLayout
 import app.task.list.TaskViewHolder
 import app.tasks.ui.RenameDialogNavDirections
-import app.util.EditTextUtil
 import com.vellanex.apps.mytask.R
 import com.vellanex.apps.mytask.data.model.Task
 import com.vellanex.apps.mytask.ui.fragments.AddUpdateTaskFragmentDialog
@@ -24,16 +24,15 @@ class ActionClickListener(
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                val controller = target as TextFieldController
+                val controller = target as TextInputLayout
                 val editText = controller.editText
                 if (editText != null) {
                     editText.text?.clear()
-                    controller.updateState()
+                    controller.refreshEndIconDrawableState()
                 }
             }
-            1 -> (target as ToggleController).toggle()
             2 -> {
-                val controller = target as PasswordToggleController
+                val controller = target as TextInputLayout
                 val editText = controller.editText
                 if (editText != null) {
                     val selectionEnd = editText.selectionEnd
@@ -50,7 +49,7 @@ class ActionClickListener(
                     if (selectionEnd >= 0) {
                         editText.setSelection(selectionEnd)
                     }
-                    controller.updateState()
+                    controller.refreshEndIconDrawableState()
                 }
             }
             3 -> {
@@ -58,10 +57,10 @@ class ActionClickListener(
                 val position = holder.adapterPosition
                 // -1 means the holder is not bound to an adapter position.
                 if (position != -1) {
-                    val task = holder.adapter.differ.currentList[position]
+                    val task = holder.adapter.currentList[position]
                     // Row clicks do nothing while selection mode is on.
-                    if (!TaskFragment.selectionMode) {
-                        holder.listener.onItemClick(task, position)
+                    if (!TaskFragment.isSelectionMode) {
+                        holder.listener.onTaskLongClick(task, position)
                     }
                 }
             }
@@ -81,19 +80,19 @@ class ActionClickListener(
                     if (!text.isNullOrEmpty()) {
                         // While the date text is still the placeholder, a fresh task is built from
                         // the title and the important box.
-                        if (dialog.binding.txtDateTime.text == dialog.getString(R.string.add_date_time)) {
-                            val title = EditTextUtil.textOf(dialog.binding.txtRename)
-                            val important = dialog.binding.cbImportant.isChecked
+                        if (dialog.binding.txtReminder.text == dialog.getString(R.string.add_date_time)) {
+                            val title = dialog.binding.txtRename.text.toString()
+                            val important = dialog.binding.cbImpTask.isChecked
                             dialog.task = Task(0, title, false, important, null, -1.0f, null, System.currentTimeMillis())
                         }
-                        dialog.viewModel.insert(dialog.task)
+                        dialog.viewModel.insert(dialog.task!!)
                     }
                 } else {
                     val text: CharSequence? = dialog.binding.txtRename.text
                     if (!text.isNullOrEmpty()) {
-                        dialog.task.title = EditTextUtil.textOf(dialog.binding.txtRename)
-                        dialog.task.imp = dialog.binding.cbImportant.isChecked
-                        dialog.viewModel.update(dialog.task)
+                        dialog.task!!.title = dialog.binding.txtRename.text.toString()
+                        dialog.task!!.isImp = dialog.binding.cbImpTask.isChecked
+                        dialog.viewModel.update(dialog.task!!)
                     }
                 }
                 // The dialog closes even when the empty title meant nothing was saved.
@@ -101,7 +100,7 @@ class ActionClickListener(
             }
             else -> {
                 val fragment = target as TaskFragment
-                fragment.navController().navigate(RenameDialogNavDirections(-1, null))
+                fragment.getNavigator().navigate(RenameDialogNavDirections(-1, null))
             }
         }
     }

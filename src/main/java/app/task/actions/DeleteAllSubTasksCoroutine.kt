@@ -10,6 +10,6 @@ class DeleteAllSubTasksCoroutine(
     private val taskId: Int
 ) {
     suspend operator fun invoke() {
-        viewModel.repository.deleteAllSubTasks(taskId)
+        viewModel.repository.deleteSubTaskById(taskId)
     }
 }

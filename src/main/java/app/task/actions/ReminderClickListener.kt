@@ -45,8 +45,8 @@ class ReminderClickListener(
                 DateFormat.MEDIUM,
                 DateFormat.SHORT
             ).format(calendar.time)
-            binding.reminderText.text = timeSelected
-            binding.reminderGroup.visibility = View.VISIBLE
+            binding.txtReminder.text = timeSelected
+            binding.btnCancelReminder.visibility = View.VISIBLE
             val sharedPreferences =
                 activity.getSharedPreferences("REMINDER_DATA", Context.MODE_PRIVATE)
             val sharedPreferencesEditor = sharedPreferences.edit()
@@ -93,20 +93,20 @@ class ReminderClickListener(
             // A past time is still scheduled and fires at once. Example: 09:00 picked at 10:30
             // gives -5,400,000 ms, so the text turns red.
             if (endtime < 0) {
-                binding.reminderText.setTextColor(
+                binding.txtReminder.setTextColor(
                     ContextCompat.getColor(
                         activity,
                         R.color.red
                     )
                 )
             }
-            binding.reminderLayout.background =
+            binding.layoutReminder.background =
                 ContextCompat.getDrawable(
                     activity.baseContext,
                     R.drawable.background_reminder
                 )
-            binding.reminderText.isSelected = true
-            binding.reminderIcon.setColorFilter(Color.BLACK)
+            binding.txtReminder.isSelected = true
+            binding.imgReminder.setColorFilter(Color.BLACK)
             task.reminder = calendar.timeInMillis
             viewModel.onUndoDeleteClick(task)
         }

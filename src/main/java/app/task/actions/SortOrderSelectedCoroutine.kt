@@ -2,7 +2,7 @@ package app.task.actions
 
 import android.content.Context
 import androidx.datastore.preferences.core.edit
-import app.preferences.SortOrder
+import preferences.SortOrder
 import app.preferences.sortOrderEdit
 import com.vellanex.apps.mytask.ui.viewmodel.SubTaskViewModel
 

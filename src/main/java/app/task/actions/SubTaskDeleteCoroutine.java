@@ -3,7 +3,7 @@ package app.task.actions;
 import com.vellanex.apps.mytask.data.model.SubTask;
 import com.vellanex.apps.mytask.ui.viewmodel.SubTaskViewModel;
 
-import coroutines.CoroutineHelper;
+import androidx.lifecycle.ViewModelKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -11,27 +11,29 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
-import util.EditTextUtil;
+import kotlin.ResultKt;
 
 /**
- * Started by SubTaskDeleteListener. It only schedules SubTaskRemovalCoroutine on Dispatchers.b and
+ * Started by SubTaskDeleteListener. It only schedules DeleteSubTaskCoroutine on Dispatchers.IO and
  * returns without waiting for it.
  */
 @DebugMetadata(c = "com.vellanex.apps.mytask.ui.viewmodel.SubTaskViewModel$showDeleteDialog$1$1", f = "SubTaskViewModel.kt", l = {  }, m = "invokeSuspend")
-public final class SubTaskDeleteCoroutine extends SuspendLambda implements Function2 {
+public final class SubTaskDeleteCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SubTaskViewModel viewModel;
     public final SubTask subTask;
 
     @Override
     public final java.lang.Object invokeSuspend(java.lang.Object it) {
         // A failed resume result is rethrown here, before any removal is launched.
-        EditTextUtil.throwOnFailure(it);
+        ResultKt.throwOnFailure(it);
         SubTaskViewModel viewModel = this.viewModel;
         SubTask subTask = this.subTask;
-        CoroutineHelper.launch(CoroutineHelper.viewModelScope(viewModel), Dispatchers.b, 0, new SubTaskRemovalCoroutine(viewModel, subTask, null), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, (s, c) -> new DeleteSubTaskCoroutine(viewModel, subTask).invoke(c));
         return Unit.INSTANCE;
     }
 

@@ -5,7 +5,12 @@ import android.content.DialogInterface;
 import com.vellanex.apps.mytask.data.model.SubTask;
 import com.vellanex.apps.mytask.ui.viewmodel.SubTaskViewModel;
 
-import coroutines.CoroutineHelper;
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class SubTaskDeleteListener implements DialogInterface.OnClickListener {
     public final SubTaskViewModel viewModel;
@@ -22,7 +27,7 @@ public final class SubTaskDeleteListener implements DialogInterface.OnClickListe
         SubTask subTask = this.subTask;
         // Deletion is launched in the view model's scope and is not awaited, so the dialog is
         // dismissed right away.
-        CoroutineHelper.launch(CoroutineHelper.viewModelScope(viewModel), null, 0, new SubTaskDeleteCoroutine(viewModel, subTask, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubTaskDeleteCoroutine(viewModel, subTask, null));
         dialogInterface.dismiss();
     }
 }

@@ -52,7 +52,7 @@ public final class TaskDateSetListener implements DatePickerDialog.OnDateSetList
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         // The date is written into the shared calendar before this step, so the listener added
         // below already holds the chosen day.
-        materialTimePicker.u0(activity.B(), activity.getString(R.string.set_time));
+        materialTimePicker.show(activity.getSupportFragmentManager(), activity.getString(R.string.set_time));
         final ReminderClickListener reminderClickListener = new ReminderClickListener(activity,
                 materialTimePicker,
                 task,
@@ -61,6 +61,6 @@ public final class TaskDateSetListener implements DatePickerDialog.OnDateSetList
                 calendar);
         // Each onDateSet call adds a new ReminderClickListener that holds this same calendar
         // instance.
-        materialTimePicker.s0.add(reminderClickListener);
+        materialTimePicker.addOnPositiveButtonClickListener(reminderClickListener);
     }
 }

@@ -3,8 +3,7 @@ package app.task.actions;
 import com.vellanex.apps.mytask.data.model.Task;
 import com.vellanex.apps.mytask.ui.viewmodel.TaskViewModel;
 
-import coroutines.CoroutineHelper;
-
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -14,24 +13,22 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 
-import util.EditTextUtil;
-
 /**
- * Started by TaskDeleteListener. It only schedules TaskRemovalCoroutine on Dispatchers.b and
+ * Started by TaskDeleteListener. It only starts TaskViewModel.delete (on Dispatchers.IO) and
  * returns without waiting for it.
  */
 @DebugMetadata(c = "com.vellanex.apps.mytask.ui.viewmodel.TaskViewModel$showDeleteDialog$1$1", f = "TaskViewModel.kt", l = {  }, m = "invokeSuspend")
-public final class TaskDeleteCoroutine extends SuspendLambda implements Function2 {
+public final class TaskDeleteCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TaskViewModel viewModel;
     public final Task task;
 
     @Override
     public final java.lang.Object invokeSuspend(java.lang.Object $result) {
         // A failed resume result is rethrown here, before any removal is launched.
-        EditTextUtil.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
         TaskViewModel viewModel = this.viewModel;
         Task task = this.task;
-        CoroutineHelper.launch(CoroutineHelper.viewModelScope(viewModel), Dispatchers.b, 0, new TaskRemovalCoroutine(viewModel, task, null), 2);
+        viewModel.delete(task);
         return Unit.INSTANCE;
     }
 

@@ -5,7 +5,12 @@ import android.content.DialogInterface;
 import com.vellanex.apps.mytask.data.model.Task;
 import com.vellanex.apps.mytask.ui.viewmodel.TaskViewModel;
 
-import coroutines.CoroutineHelper;
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Deletes todo item when the user clicks on delete dialog
@@ -25,7 +30,7 @@ public final class TaskDeleteListener implements DialogInterface.OnClickListener
         Task task = this.task;
         // Deletion is launched in the view model's scope and is not awaited, so the dialog is
         // dismissed right away.
-        CoroutineHelper.launch(CoroutineHelper.viewModelScope(viewModel), null, 0, new TaskDeleteCoroutine(viewModel, task, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TaskDeleteCoroutine(viewModel, task, null));
         dialog.dismiss();
     }
 }

@@ -11,10 +11,9 @@ import com.vellanex.apps.mytask.ui.fragments.TaskFragment;
 import com.vellanex.apps.mytask.ui.viewmodel.TaskViewModel;
 
 import app.databinding.TaskItemBinding;
-import app.task.actions.UndoDeleteClickJob;
 import app.ui.adapters.SubTaskAdapter;
 import app.ui.adapters.TaskAdapter;
-import app.ui.events.TaskEvent;
+import com.vellanex.apps.mytask.ui.viewmodel.TaskEvent;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
@@ -48,9 +47,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 SubTaskAdapter.SubTaskListener subTaskListener = (SubTaskAdapter.SubTaskListener) listener;
                 Intrinsics.checkNotNullParameter(subTaskViewHolder, "this$0");
                 Intrinsics.checkNotNullParameter(subTaskListener, "$listener");
-                int position = subTaskViewHolder.c();
+                int position = subTaskViewHolder.getBindingAdapterPosition();
                 if (position != -1) {
-                    SubTask subTask = subTaskViewHolder.adapter.c.f.get(position);
+                    SubTask subTask = subTaskViewHolder.adapter.getCurrentList().get(position);
                     // Taps are ignored while sub-task selection mode is on.
                     if (!SubTaskFragment.selectionMode) {
                         Intrinsics.checkNotNullExpressionValue(subTask, "subTask");
@@ -66,9 +65,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 int TYPE_TASK = TaskViewHolder.TYPE_TASK;
                 Intrinsics.checkNotNullParameter(taskViewHolder, "this$0");
                 Intrinsics.checkNotNullParameter(taskItemBinding, "$this_apply");
-                position = taskViewHolder.c();
+                position = taskViewHolder.getBindingAdapterPosition();
                 if (position != -1) {
-                    Task task = taskViewHolder.adapter.c.f.get(position);
+                    Task task = taskViewHolder.adapter.getCurrentList().get(position);
                     TaskFragment.Companion companion = TaskFragment.Companion;
                     if (TaskFragment.isSelectionMode) {
                         // Outline the card when it is about to become selected
@@ -99,8 +98,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(task, "task");
                 // The job runs in the view model's scope, so it is cancelled with the view model
                 // rather than with the fragment's view.
-                BuildersKt.launch(ViewModelKt.getViewModelScope(taskViewModel), EmptyCoroutineContext.INSTANCE,
-                        CoroutineStart.DEFAULT, new UndoDeleteClickJob(taskViewModel, task, null));
+                taskViewModel.onUndoDeleteClick(task);
                 break;
         }
     }

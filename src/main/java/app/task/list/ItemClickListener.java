@@ -56,9 +56,9 @@ public final class ItemClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(subTaskViewHolder, "this$0");
                 Intrinsics.checkNotNullParameter(subTaskListener, "$listener");
                 Intrinsics.checkNotNullParameter(taskItemBinding, "$this_apply");
-                int position = subTaskViewHolder.c();
+                int position = subTaskViewHolder.getBindingAdapterPosition();
                 if (position != -1) {
-                    SubTask subTask = subTaskViewHolder.adapter.c.f.get(position);
+                    SubTask subTask = subTaskViewHolder.adapter.getCurrentList().get(position);
                     // Checkbox changes are reported only outside selection mode.
                     if (!SubTaskFragment.selectionMode) {
                         Intrinsics.checkNotNullExpressionValue(subTask, "task");
@@ -76,9 +76,9 @@ public final class ItemClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(subTaskDetailViewHolder, "this$0");
                 Intrinsics.checkNotNullParameter(itemGridBinding, "$this_apply");
                 Intrinsics.checkNotNullParameter(subTaskListener, "$listener");
-                position = subTaskDetailViewHolder.c();
+                position = subTaskDetailViewHolder.getBindingAdapterPosition();
                 if (position != -1) {
-                    SubTask subTask = subTaskDetailViewHolder.adapter.c.f.get(position);
+                    SubTask subTask = subTaskDetailViewHolder.adapter.getCurrentList().get(position);
                     if (SubTaskFragment.selectionMode) {
                         // Outline the card when it is about to become selected
                         Boolean[] boolArray = SubTaskFragment.selectedItems;

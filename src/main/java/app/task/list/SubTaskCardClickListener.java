@@ -33,10 +33,10 @@ public final class SubTaskCardClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(subTaskViewHolder, "this$0");
         Intrinsics.checkNotNullParameter(taskItemBinding, "$this_apply");
         Intrinsics.checkNotNullParameter(subTaskListener, "$listener");
-        int position = subTaskViewHolder.c();
+        int position = subTaskViewHolder.getBindingAdapterPosition();
         // A position of -1 is skipped, so it never reaches the list lookup or selectedItems.
         if (position != -1) {
-            SubTask subTask = subTaskViewHolder.adapter.c.f.get(position);
+            SubTask subTask = subTaskViewHolder.adapter.getCurrentList().get(position);
             if (SubTaskFragment.selectionMode) {
                 // Outline the card when it is about to become selected
                 Boolean[] b = SubTaskFragment.selectedItems;

@@ -32,7 +32,7 @@ public final class SubTaskCardLongClickListener implements View.OnLongClickListe
         Intrinsics.checkNotNullParameter(subTaskViewHolder, "this$0");
         Intrinsics.checkNotNullParameter(subTasListener, "$listener");
         Intrinsics.checkNotNullParameter(itemBinding, "$this_apply");
-        int position = subTaskViewHolder.c();
+        int position = subTaskViewHolder.getBindingAdapterPosition();
         if (position != -1) {
             subTasListener.onPositionDeleted(position);
             // Outline the card if it is now selected

@@ -33,10 +33,10 @@ public final class SubTaskCheckClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(subTaskDetailViewHolder, "this$0");
         Intrinsics.checkNotNullParameter(subTaskListener, "$listener");
         Intrinsics.checkNotNullParameter(itemGridBinding, "$this_apply");
-        int position = subTaskDetailViewHolder.c();
+        int position = subTaskDetailViewHolder.getBindingAdapterPosition();
         // -1 is skipped before the list lookup.
         if (position != -1) {
-            SubTask subTask = subTaskDetailViewHolder.adapter.c.f.get(position);
+            SubTask subTask = subTaskDetailViewHolder.adapter.getCurrentList().get(position);
             // Ignored in selection mode, so a checkbox tap then never changes the sub-task.
             if (!SubTaskFragment.selectionMode) {
                 Intrinsics.checkNotNullExpressionValue(subTask, "task");

@@ -31,7 +31,7 @@ public final class SubTaskHolderLongClickListener implements View.OnLongClickLis
         Intrinsics.checkNotNullParameter(subTaskDetailViewHolder, "this$0");
         Intrinsics.checkNotNullParameter(subTasListener, "$listener");
         Intrinsics.checkNotNullParameter(itemGridBinding, "$this_apply");
-        int position = subTaskDetailViewHolder.c();
+        int position = subTaskDetailViewHolder.getBindingAdapterPosition();
         if (position != -1) {
             // Must run before selectedItems is read, because the outline below shows the state
             // after this call.

@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
         TaskItemBinding taskItemBinding = binding;
         Intrinsics.checkNotNullParameter(taskViewHolder, "this$0");
         Intrinsics.checkNotNullParameter(taskItemBinding, "$this_apply");
-        int position = taskViewHolder.c();
+        int position = taskViewHolder.getBindingAdapterPosition();
         if (position != -1) {
             // Called before the array is read, so the stroke matches the state after this call.
             taskViewHolder.listener.onPositionClicked(position);

@@ -27,9 +27,9 @@ public final class TaskCheckClickListener implements View.OnClickListener {
         TaskItemGridBinding itemGridBinding = binding;
         Intrinsics.checkNotNullParameter(taskViewHolder2, "this$0");
         Intrinsics.checkNotNullParameter(itemGridBinding, "$this_apply");
-        int position = taskViewHolder2.c();
+        int position = taskViewHolder2.getBindingAdapterPosition();
         if (position != -1) {
-            Task task = taskViewHolder2.adapter.c.f.get(position);
+            Task task = taskViewHolder2.adapter.getCurrentList().get(position);
             // Check changes are dropped while task selection mode is on.
             if (!TaskFragment.isSelectionMode) {
                 TaskAdapter.TaskListener taskListener = taskViewHolder2.listener;

@@ -1,6 +1,6 @@
 package app.task.list;
 
-import util.EditTextUtil;
+import androidx.activity.result.ActivityResultLauncher;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -12,7 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.s0_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModelKt;
 
 import app.task.actions.InsertSubTaskCoroutine;
 import app.task.actions.UpdateSubTaskCoroutine;
@@ -29,25 +30,26 @@ import com.vellanex.apps.mytask.ui.fragments.TaskFragment;
 import com.vellanex.apps.mytask.ui.viewmodel.SubTaskViewModel;
 import com.vellanex.apps.mytask.ui.viewmodel.TaskViewModel;
 
-import ui.prompts.OpenAppSettingsAction;
-import ui.prompts.SpeechUnavailableAction;
+import app.tasks.ui.OpenAppSettingsAction;
+import app.tasks.ui.SpeechUnavailableAction;
 
-import nav.GraphNode;
-import nav.ReminderEntry;
+import androidx.navigation.NavGraph;
+import androidx.navigation.NavBackStackEntry;
 
-import sequences.Sequences;
+import kotlin.sequences.SequencesKt;
 
-import coroutines.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
-import navhost.NavigationHelper;
+import androidx.navigation.fragment.NavHostFragment;
 
-import collections.Collections;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Iterator;
 import java.util.Locale;
 
-import support.Helpers;
-import runtime.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves four screens: `action` picks the behavior and `owner` must be the
@@ -64,10 +66,10 @@ public final class TaskClickHandler implements View.OnClickListener {
             case 0:
                 TaskViewHolder2 holder = (TaskViewHolder2) this.owner;
                 Intrinsics.checkNotNullParameter(holder, "this$0");
-                int position = holder.c();
+                int position = holder.getBindingAdapterPosition();
                 // A position of -1 is ignored, so the list is never indexed with it.
                 if (position != -1) {
-                    Task task = holder.adapter.activeTaskList.currentList.get(position);
+                    Task task = holder.adapter.getCurrentList().get(position);
                     // While selection mode is on, this click does nothing.
                     if (!TaskFragment.isSelectionMode) {
                         TaskAdapter.TaskListener taskListener = holder.listener;
@@ -80,12 +82,12 @@ public final class TaskClickHandler implements View.OnClickListener {
                 return;
             case 1:
                 AddUpdateTaskFragmentDialog dialog = (AddUpdateTaskFragmentDialog) this.owner;
-                int taskState = AddUpdateTaskFragmentDialog.DEFAULT_MODE;
+                int taskState = AddUpdateTaskFragmentDialog.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
                 // Three paths: task id -1 on a non-subtask creates a task; a task id with subtask
                 // id -1 on a subtask creates a subtask; everything else updates the existing task
                 // or subtask.
-                if (dialog.getArgs().getTaskId() == -1 && !dialog.getArgs().isSubTask()) {
+                if (dialog.getArgs().getTaskId() == -1 && !dialog.getArgs().getSource()) {
                     DialogAddUpdateTaskBinding dialogAddUpdateTaskBinding = dialog.binding;
                     // Every read of `binding` or `task` repeats this check and throws
                     // UninitializedPropertyAccessException while the field is unset.
@@ -104,7 +106,7 @@ public final class TaskClickHandler implements View.OnClickListener {
                         // A fresh Task is built only while the reminder label still equals the
                         // placeholder string; otherwise `dialog.task` must already be set or the
                         // check below throws.
-                        if (Intrinsics.areEqual(dialogAddUpdateTaskBinding2.txtReminder.getText(), dialog.E(R.string.add_date_time))) {
+                        if (Intrinsics.areEqual(dialogAddUpdateTaskBinding2.txtReminder.getText(), dialog.getString(R.string.add_date_time))) {
                             DialogAddUpdateTaskBinding dialogAddUpdateTaskBinding3 = dialog.binding;
                             if (dialogAddUpdateTaskBinding3 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -112,11 +114,11 @@ public final class TaskClickHandler implements View.OnClickListener {
                             }
                             EditText editText = dialogAddUpdateTaskBinding3.txtRename;
                             Intrinsics.checkNotNullExpressionValue(editText, "binding.txtRename");
-                            String valueOf = EditTextUtil.getText(editText);
+                            String valueOf = String.valueOf(editText.getText());
                             DialogAddUpdateTaskBinding dialogAddUpdateTaskBinding4 = dialog.binding;
                             if (dialogAddUpdateTaskBinding4 != null) {
                                 // Id 0 and the current time as its timestamp.
-                                dialog.task = new Task(0, valueOf, false, dialogAddUpdateTaskBinding4.cbImpTask.isChecked(), null, 0.0f, null, Long.valueOf(System.currentTimeMillis()), 116, null);
+                                dialog.task = new Task(0, valueOf, false, dialogAddUpdateTaskBinding4.cbImpTask.isChecked(), null, -1.0f, null, Long.valueOf(System.currentTimeMillis()));
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
@@ -125,13 +127,13 @@ public final class TaskClickHandler implements View.OnClickListener {
                         TaskViewModel taskViewModel = (TaskViewModel) dialog.taskViewModel.getValue();
                         Task task3 = dialog.task;
                         if (task3 != null) {
-                            taskViewModel.onTaskSwiped(task3);
+                            taskViewModel.insert(task3);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("task");
                             throw null;
                         }
                     }
-                } else if (dialog.getArgs().getTaskId() != -1 && dialog.getArgs().getSubTaskId() == -1 && dialog.getArgs().isSubTask()) {
+                } else if (dialog.getArgs().getTaskId() != -1 && dialog.getArgs().getSubTaskId() == -1 && dialog.getArgs().getSource()) {
                     int taskId = dialog.getArgs().getTaskId();
                     DialogAddUpdateTaskBinding dialogAddUpdateTaskBinding5 = dialog.binding;
                     if (dialogAddUpdateTaskBinding5 == null) {
@@ -140,7 +142,7 @@ public final class TaskClickHandler implements View.OnClickListener {
                     }
                     EditText editText2 = dialogAddUpdateTaskBinding5.txtRename;
                     Intrinsics.checkNotNullExpressionValue(editText2, "binding.txtRename");
-                    String valueOf2 = EditTextUtil.getText(editText2);
+                    String valueOf2 = String.valueOf(editText2.getText());
                     DialogAddUpdateTaskBinding dialogAddUpdateTaskBinding6 = dialog.binding;
                     if (dialogAddUpdateTaskBinding6 != null) {
                         dialog.subTask = new SubTask(taskId, valueOf2, false, dialogAddUpdateTaskBinding6.cbImpTask.isChecked(), 0, Long.valueOf(System.currentTimeMillis()));
@@ -149,7 +151,7 @@ public final class TaskClickHandler implements View.OnClickListener {
                         if (subTask != null) {
                             // Launched in the view model's scope on Dispatchers.b, so the click
                             // returns before the insert completes.
-                            Helpers.launch(Helpers.scopeOf(subTaskViewModel), Dispatchers.b, 0, new InsertSubTaskCoroutine(subTaskViewModel, subTask, null), 2);
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(subTaskViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> new InsertSubTaskCoroutine(subTaskViewModel, subTask).invoke(continuation));
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("subTask");
                             throw null;
@@ -168,7 +170,7 @@ public final class TaskClickHandler implements View.OnClickListener {
                     }
                     Editable text2 = dialogAddUpdateTaskBinding7.txtRename.getText();
                     if (!(text2 != null && text2.length() != 0 ? false : true)) {
-                        if (!dialog.getArgs().isSubTask()) {
+                        if (!dialog.getArgs().getSource()) {
                             Task task4 = dialog.task;
                             if (task4 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("task");
@@ -183,7 +185,7 @@ public final class TaskClickHandler implements View.OnClickListener {
                             Intrinsics.checkNotNullExpressionValue(editText3, "binding.txtRename");
                             // The title, importance and date are set on the same Task before it is
                             // handed to the view model; the date is reset to now on every save.
-                            task4.setTitle(EditTextUtil.getText(editText3));
+                            task4.setTitle(String.valueOf(editText3.getText()));
                             DialogAddUpdateTaskBinding dialogAddUpdateTaskBinding9 = dialog.binding;
                             if (dialogAddUpdateTaskBinding9 != null) {
                                 task4.setImp(dialogAddUpdateTaskBinding9.cbImpTask.isChecked());
@@ -199,16 +201,16 @@ public final class TaskClickHandler implements View.OnClickListener {
                                     if (dialogAddUpdateTaskBinding11 != null) {
                                         // The reminder is handed back only once the label no
                                         // longer shows the placeholder.
-                                        if (!Intrinsics.areEqual(dialogAddUpdateTaskBinding11.txtReminder.getText(), dialog.E(R.string.add_date_time))) {
+                                        if (!Intrinsics.areEqual(dialogAddUpdateTaskBinding11.txtReminder.getText(), dialog.getString(R.string.add_date_time))) {
                                             // Skip the current entry and hand the reminder to the previous non-graph back stack entry
-                                            Iterator it = Collections.reversed(NavigationHelper.findController(dialog).backStack).iterator();
+                                            Iterator it = CollectionsKt.reversed(NavHostFragment.findNavController(dialog).getCurrentBackStack().getValue()).iterator();
                                             // The first element of the reversed back stack is the
                                             // top entry, so skipping it starts the search one
                                             // entry below.
                                             if (it.hasNext()) {
                                                 it.next();
                                             }
-                                            Iterator it2 = Sequences.asSequence(it).iterator();
+                                            Iterator it2 = SequencesKt.asSequence(it).iterator();
                                             Object previousEntry;
                                             // Stops at the first entry whose destination is not a
                                             // GraphNode; yields null if every remaining entry is
@@ -219,24 +221,24 @@ public final class TaskClickHandler implements View.OnClickListener {
                                                     break;
                                                 }
                                                 previousEntry = it2.next();
-                                            } while (((ReminderEntry) previousEntry).destination instanceof GraphNode);
-                                            ReminderEntry entry = (ReminderEntry) previousEntry;
+                                            } while (((NavBackStackEntry) previousEntry).getDestination() instanceof NavGraph);
+                                            NavBackStackEntry entry = (NavBackStackEntry) previousEntry;
                                             // With no such entry, or no state handle on it, no
                                             // reminder is passed on, but the save below still
                                             // happens.
                                             if (entry != null) {
-                                                s0_2 stateHandle = (s0_2) entry.stateHandle.getValue();
+                                                SavedStateHandle stateHandle = entry.getSavedStateHandle();
                                                 if (stateHandle != null) {
                                                     Task task5 = dialog.task;
                                                     if (task5 != null) {
-                                                        stateHandle.c(task5.getReminder(), "rem_key");
+                                                        stateHandle.set("rem_key", task5.getReminder());
                                                     } else {
                                                         Intrinsics.throwUninitializedPropertyAccessException("task");
                                                         throw null;
                                                     }
                                                 }
                                             }
-                                            dialog.p0();
+                                            dialog.dismiss();
                                         }
                                     } else {
                                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -269,7 +271,7 @@ public final class TaskClickHandler implements View.OnClickListener {
                             }
                             EditText editText4 = dialogAddUpdateTaskBinding12.txtRename;
                             Intrinsics.checkNotNullExpressionValue(editText4, "binding.txtRename");
-                            subTask2.setSubTitle(EditTextUtil.getText(editText4));
+                            subTask2.setSubTitle(String.valueOf(editText4.getText()));
                             DialogAddUpdateTaskBinding dialogAddUpdateTaskBinding13 = dialog.binding;
                             if (dialogAddUpdateTaskBinding13 != null) {
                                 subTask2.setImportant(dialogAddUpdateTaskBinding13.cbImpTask.isChecked());
@@ -278,7 +280,7 @@ public final class TaskClickHandler implements View.OnClickListener {
                                 subTaskViewModel2.getClass();
                                 // Launched asynchronously like the insert, so the update may
                                 // finish after the dialog code below runs.
-                                Helpers.launch(Helpers.scopeOf(subTaskViewModel2), Dispatchers.b, 0, new UpdateSubTaskCoroutine(subTaskViewModel2, subTask2, null), 2);
+                                BuildersKt.launch(ViewModelKt.getViewModelScope(subTaskViewModel2), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> new UpdateSubTaskCoroutine(subTaskViewModel2, subTask2).invoke(continuation));
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
@@ -287,14 +289,14 @@ public final class TaskClickHandler implements View.OnClickListener {
                     }
                 }
                 // Reached on every path in this case, including an empty title.
-                dialog.p0();
+                dialog.dismiss();
                 return;
             case 2:
                 SubTaskFragment subTaskFragment = (SubTaskFragment) this.owner;
                 Boolean[] boolArr = SubTaskFragment.selectedItems;
                 Intrinsics.checkNotNullParameter(subTaskFragment, "this$0");
-                FragmentActivity fragmentActivity = subTaskFragment.h0();
-                androidx.fragment.app.n_2 launcher = subTaskFragment.reminderLauncher;
+                FragmentActivity fragmentActivity = subTaskFragment.requireActivity();
+                ActivityResultLauncher<Intent> launcher = subTaskFragment.reminderLauncher;
                 Intrinsics.checkNotNullParameter(launcher, "speakLauncher");
                 // Free-form recognition in the device's default locale.
                 Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
@@ -303,12 +305,12 @@ public final class TaskClickHandler implements View.OnClickListener {
                 // A null result means no installed activity handles speech recognition, so the
                 // intent is not launched.
                 if (intent.resolveActivity(fragmentActivity.getPackageManager()) != null) {
-                    launcher.a(intent);
+                    launcher.launch(intent);
                 } else {
                     Context baseContext = fragmentActivity.getBaseContext();
                     // With no base context nothing is shown.
                     if (baseContext != null) {
-                        Helpers.run(new SpeechUnavailableAction(baseContext, fragmentActivity));
+                        new SpeechUnavailableAction(baseContext, fragmentActivity).invoke();
                     }
                 }
                 return;
@@ -317,18 +319,18 @@ public final class TaskClickHandler implements View.OnClickListener {
                 TaskFragment taskFragment = (TaskFragment) this.owner;
                 TaskFragment.Companion companion2 = TaskFragment.Companion;
                 Intrinsics.checkNotNullParameter(taskFragment, "this$0");
-                FragmentActivity fragmentActivity2 = taskFragment.h0();
-                androidx.fragment.app.n_2 launcher2 = taskFragment.activityLauncher;
+                FragmentActivity fragmentActivity2 = taskFragment.requireActivity();
+                ActivityResultLauncher<Intent> launcher2 = taskFragment.activityLauncher;
                 Intrinsics.checkNotNullParameter(launcher2, "speakLauncher");
                 Intent intent2 = new Intent("android.speech.action.RECOGNIZE_SPEECH");
                 intent2.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
                 intent2.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault());
                 if (intent2.resolveActivity(fragmentActivity2.getPackageManager()) != null) {
-                    launcher2.a(intent2);
+                    launcher2.launch(intent2);
                 } else {
                     Context baseContext2 = fragmentActivity2.getBaseContext();
                     if (baseContext2 != null) {
-                        Helpers.run(new SpeechUnavailableAction(baseContext2, fragmentActivity2));
+                        new SpeechUnavailableAction(baseContext2, fragmentActivity2).invoke();
                     }
                 }
                 return;
@@ -338,7 +340,7 @@ public final class TaskClickHandler implements View.OnClickListener {
                 if (activity != null) {
                     try {
                         Intent intent3 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                        Context appContext = MyTaskApp.appContext;
+                        Context appContext = MyTaskApp.instance;
                         if (appContext == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("appContext");
                             throw null;
@@ -351,7 +353,7 @@ public final class TaskClickHandler implements View.OnClickListener {
                         activity.startActivity(intent3);
                         return;
                     } catch (ActivityNotFoundException e3) {
-                        Helpers.run(new OpenAppSettingsAction(activity, activity));
+                        new OpenAppSettingsAction(activity, activity).invoke();
                         return;
                     }
                 } else {

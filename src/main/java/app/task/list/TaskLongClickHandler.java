@@ -6,7 +6,7 @@ import app.databinding.TaskItemGridBinding;
 
 import com.vellanex.apps.mytask.ui.fragments.TaskFragment;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Notifies the listener about the pressed row, then redraws its selection border from the shared
@@ -22,7 +22,7 @@ public final class TaskLongClickHandler implements View.OnLongClickListener {
         TaskItemGridBinding taskItemGridBinding = this.itemBinding;
         Intrinsics.checkNotNullParameter(viewHolder, "this$0");
         Intrinsics.checkNotNullParameter(taskItemGridBinding, "$this_apply");
-        int position = viewHolder.c();
+        int position = viewHolder.getBindingAdapterPosition();
         if (position != -1) {
             // The listener runs first, so the border below reflects the flags after it has run.
             viewHolder.listener.onPositionClicked(position);

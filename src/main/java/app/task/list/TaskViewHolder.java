@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.databinding.TaskItemBinding;
 import app.ui.adapters.TaskAdapter;
 import kotlin.jvm.internal.Intrinsics;
-import ui.listeners.HolderClickListener;
 import ui.snackbar.ClickHandler;
 
 /**
@@ -30,7 +29,7 @@ public final class TaskViewHolder extends RecyclerView.ViewHolder {
         taskItemBinding.root.setOnClickListener(new ActionClickListener(1,
                 TaskViewHolder.this, taskItemBinding));
         taskItemBinding.checkbox.setOnClickListener(new ClickHandler(2, this, taskItemBinding));
-        taskItemBinding.btnDelete.setOnClickListener(new HolderClickListener(3, this));
+        taskItemBinding.btnDelete.setOnClickListener(new app.starticon.ActionClickListener(3, this));
         taskItemBinding.root.setOnLongClickListener(new TaskCardLongClickListener(this, taskItemBinding));
     }
 }

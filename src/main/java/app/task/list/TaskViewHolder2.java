@@ -7,7 +7,7 @@ import app.ui.adapters.TaskAdapter;
 
 import ui.snackbar.ClickHandler;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TaskViewHolder2 extends RecyclerView.ViewHolder {
     public static final int DEFAULT_VALUE;

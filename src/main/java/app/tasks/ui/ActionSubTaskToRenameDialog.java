@@ -2,6 +2,8 @@ package app.tasks.ui;
 
 import android.os.Bundle;
 
+import androidx.navigation.NavDirections;
+
 import com.vellanex.apps.mytask.R;
 
 import java.util.HashMap;
@@ -10,7 +12,7 @@ import java.util.HashMap;
  * Holds navigation arguments; hashCode also mixes in the action id, unlike
  * AddUpdateTaskDialogArgs.
  */
-public final class ActionSubTaskToRenameDialog implements f1.w_2 {
+public final class ActionSubTaskToRenameDialog implements NavDirections {
     public final HashMap arguments = new HashMap();
 
     /**
@@ -37,13 +39,13 @@ public final class ActionSubTaskToRenameDialog implements f1.w_2 {
     }
 
     @Override
-    public final int b() {
+    public final int getActionId() {
         // The navigation action this direction triggers.
         return R.id.action_subTaskFragment_to_renameFragmentDialog;
     }
 
     @Override
-    public final Bundle a() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         if (this.arguments.containsKey("source"))
             bundle.putBoolean("source", ((Boolean)this.arguments.get("source")).booleanValue());
@@ -86,13 +88,13 @@ public final class ActionSubTaskToRenameDialog implements f1.w_2 {
         }
         // Appending b() makes directions with the same arguments but different actions hash
         // differently.
-        return ((j + b) * 31 + getSubTaskId()) * 31 + b();
+        return ((j + b) * 31 + getSubTaskId()) * 31 + getActionId();
     }
 
     @Override
     public final String toString() {
         StringBuilder stringBuilder = new StringBuilder("ActionSubTaskFragmentToRenameFragmentDialog(actionId=");
-        stringBuilder.append(b());
+        stringBuilder.append(getActionId());
         stringBuilder.append("){source=");
         stringBuilder.append(getSource());
         stringBuilder.append(", taskId=");

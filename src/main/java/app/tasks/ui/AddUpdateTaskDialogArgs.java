@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 
-public final class AddUpdateTaskDialogArgs implements f1.f_2 {
+public final class AddUpdateTaskDialogArgs implements androidx.navigation.NavArgs {
     public final HashMap arguments = new HashMap();
 
     public AddUpdateTaskDialogArgs() {

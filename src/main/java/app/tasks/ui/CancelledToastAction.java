@@ -7,11 +7,15 @@ import com.vellanex.apps.mytask.R;
 import com.vellanex.apps.mytask.ui.fragments.TaskFragment;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Deferred action that shows the user_cancelled_the_operation string as a short toast.
  */
-public final class CancelledToastAction extends z5.k_2 implements y5.a_2 {
+public final class CancelledToastAction extends Lambda implements Function0 {
    public final Context context;
    public final TaskFragment taskFragment;
 
@@ -22,11 +26,11 @@ public final class CancelledToastAction extends z5.k_2 implements y5.a_2 {
    }
 
    @Override
-   public final Object m() {
+   public final Object invoke() {
       // The text is resolved through the fragment, while the toast uses the context passed in.
-      String message = this.taskFragment.E(R.string.user_cancelled_the_operation);
-      z5.j_2.d(message, "getString(R.string.user_cancelled_the_operation)");
+      String message = this.taskFragment.getString(R.string.user_cancelled_the_operation);
+      Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.user_cancelled_the_operation)");
       Toast.makeText(this.context, message, Toast.LENGTH_SHORT).show();
-      return p5.i_2.a;
+      return Unit.INSTANCE;
    }
 }

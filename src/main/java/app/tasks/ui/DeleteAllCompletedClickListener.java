@@ -2,9 +2,15 @@ package app.tasks.ui;
 
 import android.content.DialogInterface;
 
-import app.task.actions.ConfirmDeleteAllCompletedJob;
+import app.task.actions.ConfirmDeleteAllCompletedJobKt;
 import com.vellanex.apps.mytask.ui.fragments.DeleteAllCompletedDialogFragment;
 import com.vellanex.apps.mytask.ui.viewmodel.DeleteAllCompletedViewModel;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class DeleteAllCompletedClickListener implements DialogInterface.OnClickListener {
     public final DeleteAllCompletedDialogFragment dialogFragment;
@@ -16,9 +22,9 @@ public final class DeleteAllCompletedClickListener implements DialogInterface.On
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         DeleteAllCompletedDialogFragment fragment = dialogFragment;
-        z5.j_2.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         DeleteAllCompletedViewModel viewModel = (DeleteAllCompletedViewModel) fragment.viewModel.getValue();
         // The job receives the view model and null, and is launched in the view model's scope.
-        z3.d.B(viewModel.scope, null, 0, new ConfirmDeleteAllCompletedJob(viewModel, null), 3);
+        BuildersKt.launch(viewModel.applicationScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ConfirmDeleteAllCompletedJobKt.confirmDeleteAllCompleted(viewModel, continuation));
     }
 }

@@ -7,7 +7,7 @@ import java.util.HashMap;
 /**
  * Arguments for the delete-all-completed dialog: a single int stored under "taskID".
  */
-public final class DeleteAllCompletedDialogArgs implements f1.f_2 {
+public final class DeleteAllCompletedDialogArgs implements androidx.navigation.NavArgs {
   public final HashMap arguments = new HashMap();
 
   /**

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * No-argument callback that shows a short toast with the notify_delete text and returns Unit.
  */
-public final class DeleteNotifyAction extends Lambda implements Function0<Unit> {
+public final class DeleteNotifyAction extends Lambda<Unit> implements Function0<Unit> {
 
     public final Context context;
     public final SubTaskFragment fragment;

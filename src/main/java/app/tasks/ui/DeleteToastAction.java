@@ -7,12 +7,16 @@ import com.vellanex.apps.mytask.R;
 import com.vellanex.apps.mytask.ui.fragments.TaskFragment;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Deferred action that shows the notify_delete string as a short toast once the delete listeners
  * finish.
  */
-public final class DeleteToastAction extends z5.k_2 implements y5.a_2 {
+public final class DeleteToastAction extends Lambda implements Function0 {
    public final Context context;
    public final TaskFragment taskFragment;
 
@@ -23,10 +27,10 @@ public final class DeleteToastAction extends z5.k_2 implements y5.a_2 {
    }
 
    @Override
-   public final Object m() {
-      String message = this.taskFragment.E(R.string.notify_delete);
-      z5.j_2.d(message, "getString(R.string.notify_delete)");
+   public final Object invoke() {
+      String message = this.taskFragment.getString(R.string.notify_delete);
+      Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.notify_delete)");
       Toast.makeText(this.context, message, Toast.LENGTH_SHORT).show();
-      return p5.i_2.a;
+      return Unit.INSTANCE;
    }
 }

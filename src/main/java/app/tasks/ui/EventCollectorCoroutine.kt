@@ -3,14 +3,14 @@ package app.tasks.ui
 import com.google.android.material.snackbar.Snackbar
 import com.vellanex.apps.mytask.R
 import com.vellanex.apps.mytask.ui.fragments.SubTaskFragment
-import event.RequestState
+import com.vellanex.apps.mytask.ui.viewmodel.SubTaskEvent
 import navigation.TaskDirections
 
 internal suspend fun subTaskEventCollector(fragment: SubTaskFragment) {
     // Suspends for as long as refreshState keeps emitting. Cancelling the caller's scope stops it.
     fragment.subTaskViewModel.refreshState.collect { event ->
         when (event) {
-            is RequestState.DelayedTaskDeleted -> {
+            is SubTaskEvent.ShowUndoDelete -> {
                 val err = R.string.task_deleted
                 val message = fragment.getString(err)
                 val snackBar = Snackbar.make(
@@ -24,9 +24,9 @@ internal suspend fun subTaskEventCollector(fragment: SubTaskFragment) {
                 }
                 snackBar.show()
             }
-            RequestState.NotCalled -> {
-                val taskId = fragment.args.taskId
-                fragment.reminderRequesterLazy.value.l(TaskDirections(taskId))
+            SubTaskEvent.DeleteAllCompleted -> {
+                val taskId = fragment.args.id
+                fragment.reminderRequesterLazy.value.navigate(TaskDirections(taskId))
             }
         }
     }

@@ -8,11 +8,18 @@ import android.speech.RecognizerIntent
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.viewModelScope
 import androidx.preference.Preference
+import app.task.actions.InsertSubTaskCoroutine
+import app.task.actions.ReminderHelper
 import com.vellanex.apps.mytask.R
+import com.vellanex.apps.mytask.data.model.SubTask
 import com.vellanex.apps.mytask.data.model.Task
 import com.vellanex.apps.mytask.ui.fragments.SettingsFragment
+import com.vellanex.apps.mytask.ui.fragments.SubTaskFragment
 import com.vellanex.apps.mytask.ui.fragments.TaskFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * One handler serves two hosts. The activity result needs a TaskFragment and the preference
@@ -23,6 +30,17 @@ class FragmentPreferenceHandler(
 ) : ActivityResultCallback<ActivityResult>, Preference.OnPreferenceClickListener,
     Preference.OnPreferenceChangeListener {
     override fun onActivityResult(result: ActivityResult) {
+        // The sub-task screen's speech result becomes a sub-task of the shown task, saved the way
+        // TaskClickHandler saves a typed one.
+        if (fragment is SubTaskFragment) {
+            if (result.resultCode == Activity.RESULT_OK) {
+                val results = result.data!!.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
+                val viewModel = fragment.subTaskViewModel
+                val subTask = SubTask(fragment.args.id, results!![0], false, false, 0, System.currentTimeMillis())
+                viewModel.viewModelScope.launch(Dispatchers.IO) { InsertSubTaskCoroutine(viewModel, subTask)() }
+            }
+            return
+        }
         val taskFragment = fragment as TaskFragment
         if (result.resultCode == Activity.RESULT_OK) {
             val data = result.data
@@ -30,7 +48,7 @@ class FragmentPreferenceHandler(
             // fails at index 0. Only the first recognizer candidate is used.
             val results = data!!.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
             val taskData = Task(0, results!![0], false)
-            taskFragment.taskViewModel.onTaskSwiped(taskData)
+            taskFragment.taskViewModel.insert(taskData)
         }
     }
 
@@ -58,7 +76,7 @@ class FragmentPreferenceHandler(
         // newValue must be a String. "-1" is replaced by reminderHelper.defaultValue() when
         // applied, but selectedValue itself keeps "-1".
         SettingsFragment.selectedValue = newValue as String
-        if (SettingsFragment.selectedValue == "-1") settingsFragment.applySelectedValue(reminderHelper.defaultValue()) else settingsFragment.applySelectedValue(
+        if (SettingsFragment.selectedValue == "-1") settingsFragment.applySelectedValue(ReminderHelper.getDefaultLanguage()) else settingsFragment.applySelectedValue(
             SettingsFragment.selectedValue
         )
         return true

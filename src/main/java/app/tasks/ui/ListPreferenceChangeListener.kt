@@ -15,7 +15,7 @@ class ListPreferenceChangeListener(
      * Only 12, 14, 16, 18, 20 and 22 have labels. Any other number returns early and leaves the
      * summary unchanged.
      */
-    override fun c(preference: Preference, newValue: Serializable?) {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         listPreference.summary = when ((newValue as String).toInt()) {
             12 -> {
                 fragment.getString(R.string.very_small)
@@ -35,9 +35,11 @@ class ListPreferenceChangeListener(
             22 -> {
                 fragment.getString(R.string.huge)
             }
-            else -> return
+            else -> return true
 
         }
+        // Returning true lets the preference save the new value.
+        return true
     }
 
 }

@@ -13,9 +13,9 @@ internal suspend fun reminderHandlingCoroutine(receiver: SubTaskFragment) {
     with(receiver) {
         // The task is loaded first and kept on the fragment, because the cancel-reminder click
         // reads it later.
-        task = getTaskViewModel().getTaskById(getArgs().taskId)
+        task = taskViewModel.getTaskById(args.id)
         val reminderTime = task.reminder
-        binding.checkReminder.isChecked = getArgs().isCompleted
+        binding.cbTaskCompleted.isChecked = args.completed
         var flag = false
         if (reminderTime != null) {
             val currentTime = System.currentTimeMillis()

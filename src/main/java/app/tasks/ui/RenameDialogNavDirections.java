@@ -2,6 +2,8 @@ package app.tasks.ui;
 
 import android.os.Bundle;
 
+import androidx.navigation.NavDirections;
+
 import com.vellanex.apps.mytask.R;
 
 import java.util.HashMap;
@@ -10,7 +12,7 @@ import java.util.HashMap;
  * Navigation action from the task list to the rename dialog. Its arguments are kept in a map and
  * written to a Bundle by a().
  */
-public final class RenameDialogNavDirections implements f1.w_2 {
+public final class RenameDialogNavDirections implements NavDirections {
   public final HashMap arguments = new HashMap();
 
   @SuppressWarnings("unchecked")
@@ -23,7 +25,7 @@ public final class RenameDialogNavDirections implements f1.w_2 {
 
   @SuppressWarnings("unchecked")
   @Override
-  public Bundle a() {
+  public Bundle getArguments() {
     Bundle __result = new Bundle();
     // subTaskId is absent unless put into the map directly, and in that case -1 is written.
     if (arguments.containsKey("subTaskId")) {
@@ -52,7 +54,7 @@ public final class RenameDialogNavDirections implements f1.w_2 {
   }
 
   @Override
-  public int b() {
+  public int getActionId() {
     return R.id.action_taskFragment_to_renameFragmentDialog;
   }
 

@@ -5,11 +5,14 @@ import android.content.IntentSender;
 import android.widget.Toast;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Deferred action that shows the send failure's message as a short toast.
  */
-public final class SendIntentErrorToast extends z5.k_2 implements y5.a_2 {
+public final class SendIntentErrorToast extends Lambda implements Function0 {
    public final Context context;
    public final IntentSender.SendIntentException exception;
 
@@ -20,9 +23,9 @@ public final class SendIntentErrorToast extends z5.k_2 implements y5.a_2 {
    }
 
    @Override
-   public final Object m() {
+   public final Object invoke() {
       // String.valueOf turns a null message into the text "null".
       Toast.makeText(this.context, String.valueOf(this.exception.getMessage()), Toast.LENGTH_SHORT).show();
-      return p5.i_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -11,13 +11,13 @@ import androidx.preference.Preference;
 import com.vellanex.apps.mytask.R;
 import com.vellanex.apps.mytask.ui.fragments.SettingsFragment;
 
-import app.tasks.settings.MarketFallbackAction;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener for two preferences. Mode 0 composes a feedback e-mail, and any other mode opens
  * this app's store page.
  */
-public final class SettingsPreferenceClickListener implements Preference.e_2 {
+public final class SettingsPreferenceClickListener implements Preference.OnPreferenceClickListener {
 
    public final int mode;
    public final SettingsFragment settingsFragment;
@@ -28,14 +28,13 @@ public final class SettingsPreferenceClickListener implements Preference.e_2 {
    }
 
    @Override
-   public final void b(Preference preference) {
+   public final boolean onPreferenceClick(Preference preference) {
       switch (this.mode) {
          case 0: {
-            androidx.fragment.app.o fragment = this.settingsFragment;
-            int companionValue = SettingsFragment.companionValue;
-            z5.j_2.e(fragment, "this$0");
-            z5.j_2.e(preference, "it");
-            Context context = fragment.j0();
+            androidx.fragment.app.Fragment fragment = this.settingsFragment;
+            Intrinsics.checkNotNullParameter(fragment, "this$0");
+            Intrinsics.checkNotNullParameter(preference, "it");
+            Context context = fragment.requireContext();
 
             // feedback e-mail with the device model, maker and SDK level in the subject
             try {
@@ -54,14 +53,13 @@ public final class SettingsPreferenceClickListener implements Preference.e_2 {
             } catch (Exception exception) {
             }
 
-            return;
+            return true;
          }
          default: {
-            androidx.fragment.app.o fragment = this.settingsFragment;
-            int companionValue = SettingsFragment.companionValue;
-            z5.j_2.e(fragment, "this$0");
-            z5.j_2.e(preference, "it");
-            Context context = fragment.j0();
+            androidx.fragment.app.Fragment fragment = this.settingsFragment;
+            Intrinsics.checkNotNullParameter(fragment, "this$0");
+            Intrinsics.checkNotNullParameter(preference, "it");
+            Context context = fragment.requireContext();
             StringBuilder builder = new StringBuilder();
             // The store link is built from this app's own package name.
             builder.append("market://details?id=");
@@ -72,11 +70,11 @@ public final class SettingsPreferenceClickListener implements Preference.e_2 {
             try {
                context.startActivity(intent);
             } catch (ActivityNotFoundException activityNotFoundException) {
-               z3.d.G(new MarketFallbackAction(context, context));
+               new MarketFallbackAction(context, context).invoke();
             } catch (Exception exception) {
             }
 
-            return;
+            return true;
          }
       }
    }

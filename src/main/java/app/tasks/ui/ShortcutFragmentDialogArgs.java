@@ -7,7 +7,7 @@ import java.util.HashMap;
 /**
  * Arguments for the shortcut dialog: a task id and a title, and either may be missing.
  */
-public final class ShortcutFragmentDialogArgs implements f1.f_2 {
+public final class ShortcutFragmentDialogArgs implements androidx.navigation.NavArgs {
   public final HashMap arguments = new HashMap();
 
   public static ShortcutFragmentDialogArgs fromBundle(Bundle bundle) {

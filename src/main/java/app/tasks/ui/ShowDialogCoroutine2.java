@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers;
 import androidx.lifecycle.ViewModelKt;
 
 import app.task.actions.DeleteAllSubTasksCoroutine;
-import app.utils.EditTextUtil;
+import kotlin.ResultKt;
 
 import com.vellanex.apps.mytask.ui.fragments.SubTaskFragment;
 import com.vellanex.apps.mytask.ui.viewmodel.SubTaskViewModel;
@@ -30,7 +30,7 @@ public final class ShowDialogCoroutine2 extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        EditTextUtil.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         SubTaskFragment fragment = this.fragment;
         Boolean[] selectedItems = SubTaskFragment.selectedItems;
         SubTaskViewModel subTaskViewModel = fragment.getSubTaskViewModel();
@@ -38,7 +38,7 @@ public final class ShowDialogCoroutine2 extends SuspendLambda implements Functio
         // Deletion is launched in the view model's scope on the IO dispatcher. It therefore runs
         // off the main thread and is tied to the view model's lifetime, not to this coroutine.
         // This body returns without waiting for it.
-        BuildersKt.launch(ViewModelKt.getViewModelScope(subTaskViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new DeleteAllSubTasksCoroutine(subTaskViewModel, id, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(subTaskViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> new DeleteAllSubTasksCoroutine(subTaskViewModel, id).invoke(continuation));
         return Unit.INSTANCE;
     }
 
@@ -59,6 +59,6 @@ public final class ShowDialogCoroutine2 extends SuspendLambda implements Functio
     @Override
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
         // Runs the body at once, with Unit as the resume value.
-        return ((ShowDialogCoroutine2) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((ShowDialogCoroutine2) (Continuation) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }

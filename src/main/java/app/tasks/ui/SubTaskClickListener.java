@@ -50,7 +50,7 @@ public final class SubTaskClickListener implements View.OnClickListener {
                 int id = fragment.getArgs().getId();
                 // The lazy value is cast to NavController, so it must hold one when this runs.
                 NavController navController = (NavController) fragment.reminderRequesterLazy.getValue();
-                SubTaskDirections directions = new SubTaskDirections(id, null, -1);
+                ActionSubTaskToRenameDialog directions = new ActionSubTaskToRenameDialog(id, null, -1);
                 navController.navigate(directions);
                 return;
             default:

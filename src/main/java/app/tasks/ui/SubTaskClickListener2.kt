@@ -17,7 +17,7 @@ class SubTaskClickListener2(
         when (clickId) {
             0 -> {
                 fragment.let { f ->
-                    val taskId = f.getArgs().taskId
+                    val taskId = f.args.id
                     // Reading value initializes the lazy navigator on the first click.
                     f.reminderRequesterLazy.value.navigate(
                         ActionSubTaskToRenameDialog(
@@ -29,14 +29,14 @@ class SubTaskClickListener2(
 
             else -> {
                 fragment.let { f ->
-                    val taskId = f.getArgs().taskId
+                    val taskId = f.args.id
                     val task = f.task
                     val txtReminder = f.binding.txtReminder
                     // Cancels the reminder before resetting views. The reset matches what
                     // reminderHandlingCoroutine shows for a task with no reminder.
-                    f.getSubTaskViewModel().cancelReminder(
+                    f.subTaskViewModel.cancelReminder(
                         f.requireActivity(),
-                        taskId, task, txtReminder, f.getTaskViewModel()
+                        taskId, task, txtReminder, f.taskViewModel
                     )
                     // Reminder removed: hide the cancel button and grey out the reminder views
                     f.binding.btnCancelReminder.visibility = View.GONE

@@ -10,6 +10,18 @@ import com.vellanex.apps.mytask.ui.viewmodel.SubTaskViewModel;
 import app.task.actions.DeleteSubTaskCoroutine;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
+import androidx.appcompat.view.ActionMode;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelKt;
+import androidx.recyclerview.widget.ListAdapter;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 /**
  * Sub-task version of DeleteAllClickListener, with the same steps run on SubTaskFragment's
  * selection and adapter.
@@ -29,34 +41,34 @@ public final class SubTaskDeleteClickListener implements DialogInterface.OnClick
         boolean deleteAll = this.deleteAll;
         SubTaskFragment fragment = this.subTaskFragment;
         Boolean[] items = SubTaskFragment.selectedItems;
-        z5.j_2.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         if (deleteAll) {
             // deleteAll hands the whole work to ShowDialogCoroutine2 instead of deleting here.
-            z3.d.B(l2.a_2.j(fragment.H()), null, 0, new ShowDialogCoroutine2(fragment, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowDialogCoroutine2(fragment, null));
         } else {
             Boolean[] selected = SubTaskFragment.selectedItems;
-            z5.j_2.b(selected);
+            Intrinsics.checkNotNull(selected);
             int len = selected.length;
 
             // Flag i must match item i of subTaskAdapter's current list, so the flag array must
             // not be longer than that list.
             for(int index = 0; index < len; ++index) {
                 Boolean[] current = SubTaskFragment.selectedItems;
-                z5.j_2.b(current);
+                Intrinsics.checkNotNull(current);
                 if (current[index]) {
                     SubTaskViewModel viewModel = fragment.getSubTaskViewModel();
-                    androidx.recyclerview.widget.y_2 adapter = fragment.subTaskAdapter;
+                    ListAdapter adapter = fragment.subTaskAdapter;
                     if (adapter == null) {
-                        z5.j_2.j("subTaskAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("subTaskAdapter");
                         throw null;
                     }
 
-                    Object item = adapter.c.f.get(index);
-                    z5.j_2.d(item, "subTaskAdapter.currentList[i]");
+                    Object item = adapter.getCurrentList().get(index);
+                    Intrinsics.checkNotNullExpressionValue(item, "subTaskAdapter.currentList[i]");
                     SubTask subTask = (SubTask) item;
                     // One DeleteSubTaskCoroutine is launched per flagged sub-task, and none is
                     // awaited before the selection is reset.
-                    z3.d.B(z3.d.z(viewModel), h6.j0_2.b, 0, new DeleteSubTaskCoroutine(viewModel, subTask, null), 2);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> new DeleteSubTaskCoroutine(viewModel, subTask).invoke(continuation));
                 }
             }
         }
@@ -64,17 +76,17 @@ public final class SubTaskDeleteClickListener implements DialogInterface.OnClick
         // Runs after either branch. actionMode must be set, since it is ended before selection
         // mode is left.
         SubTaskFragment.selectedCount = 0;
-        j.a_2 actionMode = fragment.actionMode;
-        z5.j_2.b(actionMode);
-        actionMode.c();
+        ActionMode actionMode = fragment.actionMode;
+        Intrinsics.checkNotNull(actionMode);
+        actionMode.finish();
 
         fragment.setSelectionMode(false);
-        Context context = fragment.y();
+        Context context = fragment.getContext();
 
         // With no context the toast is skipped. Otherwise the context is cast to
         // FragmentContextWrapper, so it must be one.
         if (context != null) {
-            z3.d.G(new SubTaskDeleteToastAction((ViewComponentManager.FragmentContextWrapper) context, fragment));
+            new DeleteNotifyAction((ViewComponentManager.FragmentContextWrapper) context, fragment).invoke();
         }
 
         dialogInterface.dismiss();

@@ -10,7 +10,7 @@ import androidx.core.view.MenuProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.vellanex.apps.mytask.R
-import com.vellanex.apps.mytask.data.model.SortOrder
+import preferences.SortOrder
 import com.vellanex.apps.mytask.ui.fragments.SubTaskFragment
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -33,7 +33,7 @@ class SubTaskMenuProvider(private val fragment: SubTaskFragment) : MenuProvider 
         val pendingQuery = fragment.subTaskViewModel.searchQuery.value
         if (pendingQuery != null && pendingQuery.isNotEmpty()) {
             searchItem.expandActionView()
-            fragment.searchView?.r(pendingQuery)
+            fragment.searchView?.setQuery(pendingQuery, false)
         }
         // The listener is attached only after the restore, so restoring the query never writes it
         // back into searchQuery.
@@ -50,7 +50,7 @@ class SubTaskMenuProvider(private val fragment: SubTaskFragment) : MenuProvider 
         fragment.viewLifecycleOwner.lifecycleScope.launch {
             val menuItem = menu.findItem(R.id.showTask)
             menuItem.isChecked =
-                fragment.subTaskViewModel.preferences.first().showCompleted
+                fragment.subTaskViewModel.preferences.first().hideCompleted
         }
     }
 

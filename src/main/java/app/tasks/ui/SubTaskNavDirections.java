@@ -2,6 +2,8 @@ package app.tasks.ui;
 
 import android.os.Bundle;
 
+import androidx.navigation.NavDirections;
+
 import com.vellanex.apps.mytask.R;
 
 import java.util.HashMap;
@@ -10,7 +12,7 @@ import java.util.HashMap;
  * Navigation action from the task list to the sub-task screen, carrying the id, title and
  * completed flag.
  */
-public final class SubTaskNavDirections implements f1.w_2 {
+public final class SubTaskNavDirections implements NavDirections {
   public final HashMap arguments = new HashMap();
 
   @SuppressWarnings("unchecked")
@@ -27,7 +29,7 @@ public final class SubTaskNavDirections implements f1.w_2 {
 
   @SuppressWarnings("unchecked")
   @Override
-  public Bundle a() {
+  public Bundle getArguments() {
     Bundle __result = new Bundle();
     if (arguments.containsKey("id")) {
       int id;
@@ -48,7 +50,7 @@ public final class SubTaskNavDirections implements f1.w_2 {
   }
 
   @Override
-  public int b() {
+  public int getActionId() {
     return R.id.action_taskFragment_to_subTaskFragment;
   }
 

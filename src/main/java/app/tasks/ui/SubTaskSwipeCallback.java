@@ -17,7 +17,6 @@ import com.vellanex.apps.mytask.ui.viewmodel.SubTaskViewModel;
 
 import app.task.actions.SubTaskSwipedCoroutine;
 import app.task.actions.UpdateSubTaskCoroutine;
-import app.utils.SwipeDecorator;
 
 import java.util.List;
 
@@ -86,7 +85,7 @@ public final class SubTaskSwipeCallback  extends ItemTouchHelper.SimpleCallback 
                 Intrinsics.checkNotNullExpressionValue(subTask, "subTask");
                 // The empty context keeps the view model scope's own dispatcher, unlike the toggle
                 // branch, which moves to IO.
-                BuildersKt.launch(ViewModelKt.getViewModelScope(subTaskViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubTaskSwipedCoroutine(subTaskViewModel, subTask, null));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(subTaskViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new SubTaskSwipedCoroutine(subTaskViewModel, subTask).invoke(continuation));
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("subTaskAdapter");
@@ -100,7 +99,7 @@ public final class SubTaskSwipeCallback  extends ItemTouchHelper.SimpleCallback 
             // already differs before the write completes.
             upTask.setImportant(!upTask.isImportant());
             SubTaskViewModel subTaskViewModel2 = SubTaskSwipeCallback.this.fragment.getSubTaskViewModel();
-            BuildersKt.launch(ViewModelKt.getViewModelScope(subTaskViewModel2), Dispatchers.getIO(), CoroutineStart.DEFAULT, new UpdateSubTaskCoroutine(subTaskViewModel2, upTask, null));
+            BuildersKt.launch(ViewModelKt.getViewModelScope(subTaskViewModel2), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> new UpdateSubTaskCoroutine(subTaskViewModel2, upTask).invoke(continuation));
             RecyclerView.Adapter adapter = this.fragment.subTaskAdapter;
             if (adapter != null) {
                 // The item was changed in place rather than replaced, so a full refresh redraws it

@@ -5,7 +5,6 @@ import android.content.ClipboardManager
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.helpers.runTask
-import app.task.actions.CopyFeedbackTask
 import app.task.actions.ReminderHelper
 import app.util.textString
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment

@@ -2,7 +2,10 @@ package app.tasks.ui
 
 import com.google.android.material.snackbar.Snackbar
 import com.vellanex.apps.mytask.R
+import app.task.list.ActionClickListener
 import com.vellanex.apps.mytask.ui.fragments.TaskFragment
+import com.vellanex.apps.mytask.ui.fragments.TaskFragmentDirections
+import com.vellanex.apps.mytask.ui.viewmodel.TaskEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 class TaskEventObserver<T>(

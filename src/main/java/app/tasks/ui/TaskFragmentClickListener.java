@@ -2,7 +2,10 @@ package app.tasks.ui;
 
 import android.view.View;
 
+import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.vellanex.apps.mytask.ui.fragments.TaskFragment;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TaskFragmentClickListener implements View.OnClickListener {
     public final int clickAction;
@@ -21,20 +24,20 @@ public final class TaskFragmentClickListener implements View.OnClickListener {
             case 0: {
                 TaskFragment this$0 = fragment;
                 TaskFragment.Companion companion = TaskFragment.Companion;
-                z5.j_2.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Passes -1 and null as the direction's arguments.
                 RenameDialogNavDirections renameDialogNavDirections = new RenameDialogNavDirections(-1, null);
-                this$0.getNavigator().l(renameDialogNavDirections);
+                this$0.getNavigator().navigate(renameDialogNavDirections);
                 break;
             }
             default: {
                 TaskFragment this$0 = fragment;
                 TaskFragment.Companion companion = TaskFragment.Companion;
-                z5.j_2.e(this$0, "this$0");
-                z3.b_2 appUpdateManager = this$0.appUpdateManager;
-                z5.j_2.b(appUpdateManager);
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                AppUpdateManager appUpdateManager = this$0.appUpdateManager;
+                Intrinsics.checkNotNull(appUpdateManager);
                 // appUpdateManager is read when clicked, not when the listener is created.
-                appUpdateManager.c();
+                appUpdateManager.completeUpdate();
                 break;
             }
         }

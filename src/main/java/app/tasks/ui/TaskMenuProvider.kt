@@ -7,24 +7,26 @@ import androidx.appcompat.widget.SearchView
 import androidx.core.view.MenuProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import app.data.SortOrder
+import preferences.SortOrder
 import com.vellanex.apps.mytask.R
 import com.vellanex.apps.mytask.ui.fragments.TaskFragment
 import com.vellanex.apps.mytask.ui.fragments.TaskFragmentDirections
+import com.vellanex.apps.mytask.ui.viewmodel.TaskViewModel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 class TaskMenuProvider(private val fragment: TaskFragment) : MenuProvider {
     class SearchQueryListener(private val fragment: TaskFragment) :
         SearchView.OnQueryTextListener {
-        override fun b() {}
+        override fun onQueryTextSubmit(query: String?): Boolean = false
         /**
          * A null query is stored as an empty string, so this listener never writes null into the
          * state.
          */
-        override fun a(query: String?) {
+        override fun onQueryTextChange(query: String?): Boolean {
             val searchQuery = query ?: ""
             fragment.getTaskViewModel().searchQueryState.value = searchQuery
+            return true
         }
     }
 
@@ -104,7 +106,7 @@ class TaskMenuProvider(private val fragment: TaskFragment) : MenuProvider {
         // rebuilt.
         if (pendingQueryTxt?.isNotEmpty() == true) {
             searchItem.expandActionView()
-            fragment.searchView!!.r(pendingQueryTxt)
+            fragment.searchView!!.setQuery(pendingQueryTxt, false)
         }
         fragment.searchView!!.setOnQueryTextListener(SearchQueryListener(fragment))
         fragment.searchView!!.setQueryHint(fragment.getString(R.string.search_task))
@@ -114,13 +116,19 @@ class TaskMenuProvider(private val fragment: TaskFragment) : MenuProvider {
             menu.findItem(R.id.itemView)
                 .setTitle(fragment.getString(if (TaskFragment.useGridLayout) R.string.list_view else R.string.grid_view))
             menu.findItem(R.id.showTask).isChecked =
-                fragment.getTaskViewModel().sortOrderFlow.first().showCompletedTask
+                fragment.getTaskViewModel().sortOrderFlow.first().hideCompleted
         }
     }
 
-    override fun b(menu: Menu) {
+    override fun onMenuClosed(menu: Menu) {
     }
 
-    override fun d(menu: Menu) {
+    override fun onPrepareMenu(menu: Menu) {
     }
 }
+
+/**
+ * This file reads the fragment's view model through the getter's name; a Kotlin property's getter
+ * cannot be called by name, so this reads the property.
+ */
+private fun TaskFragment.getTaskViewModel(): TaskViewModel = taskViewModel

@@ -2,6 +2,9 @@ package app.tasks.ui;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vellanex.apps.mytask.R;
@@ -15,28 +18,30 @@ import app.databinding.FragmentSubTaskBinding;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Observer shared by two screens. kind 0 expects a List of SubTask for SubTaskFragment, and any
  * other kind expects a Long reminder for TaskFragment.
  */
-public final class TaskObserver2 implements androidx.lifecycle.l0_2 {
+public final class TaskObserver2 implements Observer<Object> {
     public final int kind;
-    public final androidx.fragment.app.o fragment;
+    public final Fragment fragment;
 
-    public TaskObserver2(int kind, androidx.fragment.app.o fragment) {
+    public TaskObserver2(int kind, Fragment fragment) {
         this.kind = kind;
         this.fragment = fragment;
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         switch (kind) {
             case 0:
                 // sub-task list changed: update empty state and progress
                 SubTaskFragment subTaskFragment = (SubTaskFragment)fragment;
                 List subTasks = (List)value;
                 Boolean[] selectedItems = SubTaskFragment.selectedItems;
-                z5.j_2.e(subTaskFragment, "this$0");
+                Intrinsics.checkNotNullParameter(subTaskFragment, "this$0");
                 int doneCount = 0;
                 Iterator iterator = subTasks.iterator();
 
@@ -53,7 +58,7 @@ public final class TaskObserver2 implements androidx.lifecycle.l0_2 {
                 FragmentSubTaskBinding binding = subTaskFragment.binding;
                 if (binding != null) {
                     View view = binding.btnCreateNewTask;
-                    z5.j_2.d(view, "binding.btnCreateNewTask");
+                    Intrinsics.checkNotNullExpressionValue(view, "binding.btnCreateNewTask");
                     byte visibility;
                     if (hasItems) {
                         // 8 is View.GONE and 0 is View.VISIBLE. The create button shows only for
@@ -68,7 +73,7 @@ public final class TaskObserver2 implements androidx.lifecycle.l0_2 {
                     binding = subTaskFragment.binding;
                     if (binding != null) {
                         view = binding.subTaskRecyclerView;
-                        z5.j_2.d(view, "binding.subTaskRecyclerView");
+                        Intrinsics.checkNotNullExpressionValue(view, "binding.subTaskRecyclerView");
                         if (hasItems) {
                             visibility = 0;
                         } else {
@@ -79,7 +84,7 @@ public final class TaskObserver2 implements androidx.lifecycle.l0_2 {
                         binding = subTaskFragment.binding;
                         if (binding != null) {
                             view = binding.txtTaskProgress;
-                            z5.j_2.d(view, "binding.txtTaskProgress");
+                            Intrinsics.checkNotNullExpressionValue(view, "binding.txtTaskProgress");
                             if (hasItems) {
                                 visibility = 0;
                             } else {
@@ -90,7 +95,7 @@ public final class TaskObserver2 implements androidx.lifecycle.l0_2 {
                             binding = subTaskFragment.binding;
                             if (binding != null) {
                                 view = binding.progressBar;
-                                z5.j_2.d(view, "binding.progressBar");
+                                Intrinsics.checkNotNullExpressionValue(view, "binding.progressBar");
                                 if (hasItems) {
                                     visibility = 0;
                                 } else {
@@ -109,7 +114,7 @@ public final class TaskObserver2 implements androidx.lifecycle.l0_2 {
                                     if (binding != null) {
                                         // subtask_progress is filled with the done count first,
                                         // then the total.
-                                        binding.txtTaskProgress.setText((CharSequence)subTaskFragment.F(R.string.subtask_progress, new Object[]{doneCount, subTasks.size()}));
+                                        binding.txtTaskProgress.setText((CharSequence)subTaskFragment.getString(R.string.subtask_progress, new Object[]{doneCount, subTasks.size()}));
                                         return;
                                     }
                                 }
@@ -120,7 +125,7 @@ public final class TaskObserver2 implements androidx.lifecycle.l0_2 {
 
                 // Reached only when binding was null at one of the checks above, and the branch
                 // always ends by throwing.
-                z5.j_2.j("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
 
             default:
@@ -128,28 +133,28 @@ public final class TaskObserver2 implements androidx.lifecycle.l0_2 {
                 TaskFragment taskFragment = (TaskFragment)fragment;
                 Long reminder = (Long)value;
                 TaskFragment.Companion companion = TaskFragment.Companion;
-                z5.j_2.e(taskFragment, "this$0");
+                Intrinsics.checkNotNullParameter(taskFragment, "this$0");
                 // selectedPosition -1 means no task is waiting for a reminder, so the value is
                 // ignored.
                 if (taskFragment.selectedPosition != -1) {
-                    androidx.recyclerview.widget.y_2 adapter = taskFragment.taskAdapter;
+                    ListAdapter adapter = taskFragment.taskAdapter;
                     if (adapter == null) {
-                        z5.j_2.j("taskAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("taskAdapter");
                         throw null;
                     }
 
-                    List currentList = adapter.c.f;
-                    z5.j_2.d(currentList, "taskAdapter.currentList");
+                    List currentList = adapter.getCurrentList();
+                    Intrinsics.checkNotNullExpressionValue(currentList, "taskAdapter.currentList");
                     Task task = (Task)currentList.get(taskFragment.selectedPosition);
                     // The reminder is set on the list's own Task and passed to onUndoDeleteClick.
                     task.setReminder(reminder);
                     taskFragment.getTaskViewModel().onUndoDeleteClick(task);
-                    RecyclerView.e_2 changedAdapter = taskFragment.taskAdapter;
+                    RecyclerView.Adapter changedAdapter = taskFragment.taskAdapter;
                     if (changedAdapter == null) {
-                        z5.j_2.j("taskAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("taskAdapter");
                         throw null;
                     }
-                    changedAdapter.a.d(taskFragment.selectedPosition, 1, (Object)null);
+                    changedAdapter.notifyItemRangeChanged(taskFragment.selectedPosition, 1, (Object)null);
                     // Resetting the position to -1 keeps a later emission from being applied to
                     // the same row again.
                     taskFragment.selectedPosition = -1;

@@ -7,19 +7,21 @@ import androidx.core.widget.TextViewCompat
 import androidx.core.widget.TintableCompoundDrawablesView
 import com.vellanex.apps.mytask.R
 import com.vellanex.apps.mytask.ui.fragments.AddUpdateTaskFragmentDialog
+import com.vellanex.apps.mytask.ui.viewmodel.SubTaskViewModel
+import com.vellanex.apps.mytask.ui.viewmodel.TaskViewModel
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
 /**
- * Suspends for repository lookups. args.completed picks the subtask path, otherwise the task path.
+ * Suspends for repository lookups. args.source picks the subtask path, otherwise the task path.
  * An id of -1 on either path means nothing is loaded and the form keeps its current contents.
  */
 suspend fun AddUpdateTaskFragmentDialog.prefetchTaskData() {
     val args = getArgs()
-    if (args.completed) {
-        if (args.id != -1) {
-            val subTask = subTaskViewModel.repository.getSubTaskById(args.id)
+    if (args.source) {
+        if (args.subTaskId != -1) {
+            val subTask = (subTaskViewModel.value as SubTaskViewModel).repository.getSubTaskById(args.subTaskId)
             this.subTask = subTask
             with(binding) {
                 cbImpTask.isChecked = subTask.isImportant
@@ -28,7 +30,7 @@ suspend fun AddUpdateTaskFragmentDialog.prefetchTaskData() {
         }
     } else {
         if (args.taskId != -1) {
-            val task = taskViewModel.repository.getTaskById(args.taskId)
+            val task = (taskViewModel.value as TaskViewModel).repository.getTaskById(args.taskId)
             this.task = task
             with(binding) {
                 cbImpTask.isChecked = task.isImp

@@ -3,6 +3,8 @@ package app.tasks.ui;
 import android.content.Context;
 import android.graphics.Canvas;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vellanex.apps.mytask.R;
@@ -10,82 +12,84 @@ import com.vellanex.apps.mytask.data.model.Task;
 import com.vellanex.apps.mytask.ui.fragments.TaskFragment;
 import com.vellanex.apps.mytask.ui.viewmodel.TaskViewModel;
 
-import app.task.actions.TaskSwipedJob;
-import app.tasks.swipe.SwipeDecorator;
+import app.ui.adapters.TaskAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Swipe handler for the task list: it deletes or pins a task and draws the swipe background.
  */
-public final class TaskSwipeCallback extends androidx.recyclerview.widget.t_2.g_2 {
+public final class TaskSwipeCallback extends ItemTouchHelper.SimpleCallback {
     public final TaskFragment taskFragment;
 
     public TaskSwipeCallback(TaskFragment taskFragment) {
-        super();
+        super(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
         this.taskFragment = taskFragment;
     }
 
     // direction 4 deletes the task, any other direction toggles its pin
     @Override
-    public void f(RecyclerView.b0_2 viewHolder, int direction) {
-        z5.j_2.e(viewHolder, "viewHolder");
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         if (direction == 4) {
             final TaskViewModel taskViewModel;
             final Task task;
-            androidx.recyclerview.widget.y_2 adapter = taskFragment.taskAdapter;
+            TaskAdapter adapter = taskFragment.taskAdapter;
             // taskAdapter must be set before any swipe, otherwise this branch throws.
             if (adapter == null) {
-                z5.j_2.j("taskAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("taskAdapter");
                 throw null;
             }
-            task = (Task)adapter.c.f.get(viewHolder.c());
+            task = (Task)adapter.getCurrentList().get(viewHolder.getBindingAdapterPosition());
             taskViewModel = taskFragment.getTaskViewModel();
-            z5.j_2.d(task, "task");
+            Intrinsics.checkNotNullExpressionValue(task, "task");
             taskViewModel.getClass();
             // The delete is left to TaskSwipedJob, launched through the view model.
-            z3.d.B(z3.d.z(taskViewModel), null, 0, new TaskSwipedJob(taskViewModel, task, null), 3);
+            taskViewModel.onTaskSwiped(task);
         } else {
-            androidx.recyclerview.widget.y_2 adapter = taskFragment.taskAdapter;
+            TaskAdapter adapter = taskFragment.taskAdapter;
             if (adapter == null) {
-                z5.j_2.j("taskAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("taskAdapter");
                 throw null;
             }
-            final Task swipedTask = (Task)adapter.c.f.get(viewHolder.c());
+            final Task swipedTask = (Task)adapter.getCurrentList().get(viewHolder.getBindingAdapterPosition());
             // The pin flag is flipped on the list's own Task object, then the changed task is
             // passed to onUndoDeleteClick.
             swipedTask.setImp(!swipedTask.isImp());
             taskFragment.getTaskViewModel().onUndoDeleteClick(swipedTask);
-            RecyclerView.e_2 changedAdapter = taskFragment.taskAdapter;
+            RecyclerView.Adapter changedAdapter = taskFragment.taskAdapter;
             if (changedAdapter == null) {
-                z5.j_2.j("taskAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("taskAdapter");
                 throw null;
             }
 
-            int position = viewHolder.c();
+            int position = viewHolder.getBindingAdapterPosition();
             // The row is refreshed in place, not removed, because a pinned task stays in the list.
-            changedAdapter.a.d(position, 1, (Object)null);
+            changedAdapter.notifyItemRangeChanged(position, 1, (Object)null);
         }
     }
 
     @Override
-    public void e(RecyclerView recyclerView, RecyclerView.b0_2 viewHolder, RecyclerView.b0_2 target) {
-        z5.j_2.e(recyclerView, "recyclerView");
-        z5.j_2.e(viewHolder, "viewHolder");
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
+        // Rows cannot be dragged to a new place.
+        return false;
     }
 
     @Override
-    public void d(Canvas canvas, RecyclerView recyclerView, RecyclerView.b0_2 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        z5.j_2.e(canvas, "c");
-        z5.j_2.e(recyclerView, "recyclerView");
-        z5.j_2.e(viewHolder, "viewHolder");
+    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        Intrinsics.checkNotNullParameter(canvas, "c");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         // A new decorator gets its colours and icons each frame. It draws the background before
         // the base class draws the item at its offset.
-        Context context = (Context)(taskFragment.j0());
+        Context context = (Context)(taskFragment.requireContext());
         SwipeDecorator decorator = new SwipeDecorator(context, canvas, viewHolder, dX, actionState);
-        decorator.deleteBackgroundColor = b0.a_2.b(taskFragment.j0(), R.color.red);
-        decorator.deleteIconId = R.drawable.ic_delete;
-        decorator.pinBackgroundColor = b0.a_2.b(taskFragment.j0(), R.color.blue_500);
-        decorator.pinIconId = R.drawable.ic_pin;
-        decorator.decorate();
-        super.d(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        decorator.swipeLeftBackgroundColor = ContextCompat.getColor(taskFragment.requireContext(), R.color.red);
+        decorator.swipeLeftIcon = R.drawable.ic_delete;
+        decorator.swipeRightBackgroundColor = ContextCompat.getColor(taskFragment.requireContext(), R.color.blue_500);
+        decorator.swipeRightIcon = R.drawable.ic_pin;
+        decorator.draw();
+        super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 }

@@ -7,12 +7,13 @@ import android.text.util.Linkify;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.content.res.AppCompatResources;
-import androidx.preference.c_2;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q_2;
-import androidx.recyclerview.widget.y_2;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 
 import app.databinding.TaskItemBinding;
 import app.databinding.TaskItemGridBinding;
@@ -30,7 +31,7 @@ import utils.DateFormatUtils;
  * Adapter for sub tasks that renders each one as a list row or a grid card. One listener is shared
  * by every holder it creates.
  */
-public final class SubTaskAdapter extends y_2<SubTask, RecyclerView.b0_2> {
+public final class SubTaskAdapter extends ListAdapter<SubTask, RecyclerView.ViewHolder> {
 
     public final SubTaskListener listener;
 
@@ -42,20 +43,20 @@ public final class SubTaskAdapter extends y_2<SubTask, RecyclerView.b0_2> {
 
     // Creates a list or grid holder depending on the chosen layout
     @Override
-    public final RecyclerView.b0_2 f(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The holder type follows the static TaskFragment.isUseGridLayout flag and ignores
         // viewType. Flipping the flag only affects holders created afterwards; existing ones keep
         // their old layout.
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        if (!(TaskFragment.isUseGridLayout)) {
+        if (!(TaskFragment.useGridLayout)) {
             return new SubTaskViewHolder(this, TaskItemBinding.inflate(inflater, parent), listener);
         } else return new SubTaskDetailViewHolder(this, TaskItemGridBinding.inflate(inflater, parent), listener);
     }
 
     // Binds the sub task at the given position to its holder
     @Override
-    public final void e(RecyclerView.b0_2 holder, int position) {
-        SubTask currentItem = c.f.get(position);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        SubTask currentItem = getItem(position);
 
         if (holder instanceof SubTaskViewHolder subTaskViewHolder) {
             float textSize;
@@ -63,7 +64,7 @@ public final class SubTaskAdapter extends y_2<SubTask, RecyclerView.b0_2> {
             // Preferences are read again on every bind. font_size is stored as a string, so "18"
             // becomes 18 sp. A non-numeric value makes Float.parseFloat throw
             // NumberFormatException and aborts the bind.
-            SharedPreferences preferences = context.getSharedPreferences(c_2.a(context), Context.MODE_PRIVATE);
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
             String value = preferences.getString("font_size", "18");
             textSize = Float.parseFloat(value);
             subTaskViewHolder.binding.txtTitle.setText(currentItem.getSubTitle());
@@ -86,12 +87,12 @@ public final class SubTaskAdapter extends y_2<SubTask, RecyclerView.b0_2> {
                 if (SubTaskFragment.allSelected) {
                     subTaskViewHolder.binding.getRoot().setStrokeWidth(5);
                     if (SubTaskFragment.selectedItems != null) {
-                        SubTaskFragment.selectedItems[subTaskViewHolder.c()] = true;
+                        SubTaskFragment.selectedItems[subTaskViewHolder.getBindingAdapterPosition()] = true;
                     }
                 } else {
                     subTaskViewHolder.binding.getRoot().setStrokeWidth(0);
                     if (SubTaskFragment.selectedItems != null) {
-                        SubTaskFragment.selectedItems[subTaskViewHolder.c()] = false;
+                        SubTaskFragment.selectedItems[subTaskViewHolder.getBindingAdapterPosition()] = false;
                     }
                 }
             }
@@ -130,7 +131,7 @@ public final class SubTaskAdapter extends y_2<SubTask, RecyclerView.b0_2> {
             // be mirrored here.
             float textSize;
             Context context = subTaskDetailViewHolder.binding.getRoot().getContext();
-            SharedPreferences preferences = context.getSharedPreferences(c_2.a(context), Context.MODE_PRIVATE);
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
             String value = preferences.getString("font_size", "18");
             textSize = Float.parseFloat(value);
 
@@ -146,12 +147,12 @@ public final class SubTaskAdapter extends y_2<SubTask, RecyclerView.b0_2> {
                 if (SubTaskFragment.allSelected) {
                     subTaskDetailViewHolder.binding.getRoot().setStrokeWidth(5);
                     if (SubTaskFragment.selectedItems != null) {
-                        SubTaskFragment.selectedItems[subTaskDetailViewHolder.c()] = true;
+                        SubTaskFragment.selectedItems[subTaskDetailViewHolder.getBindingAdapterPosition()] = true;
                     }
                 } else {
                     subTaskDetailViewHolder.binding.getRoot().setStrokeWidth(0);
                     if (SubTaskFragment.selectedItems != null) {
-                        SubTaskFragment.selectedItems[subTaskDetailViewHolder.c()] = false;
+                        SubTaskFragment.selectedItems[subTaskDetailViewHolder.getBindingAdapterPosition()] = false;
                     }
                 }
             }
@@ -182,19 +183,19 @@ public final class SubTaskAdapter extends y_2<SubTask, RecyclerView.b0_2> {
     }
 
     /**
-     * Item identity is decided by id alone, content by SubTask.equals. A shown field that equals
+     * Item identity is decided by sId alone, content by SubTask.equals. A shown field that equals
      * ignores will not cause a rebind when it changes.
      */
-    public static final class SubTaskDiffCallback extends q_2.d {
+    public static final class SubTaskDiffCallback extends DiffUtil.ItemCallback<SubTask> {
 
         // Compares the whole sub tasks
-        @Override public final boolean a(Object oldItem, Object newItem) {
+        @Override public final boolean areContentsTheSame(SubTask oldItem, SubTask newItem) {
             return ((SubTask) oldItem).equals((SubTask) newItem);
         }
 
         // Compares the sub task ids only
-        @Override public final boolean b(Object oldItem, Object newItem) {
-            return ((SubTask) oldItem).getId() == ((SubTask) newItem).getId() ;
+        @Override public final boolean areItemsTheSame(SubTask oldItem, SubTask newItem) {
+            return ((SubTask) oldItem).getSId() == ((SubTask) newItem).getSId() ;
         }
     }
 

@@ -7,13 +7,14 @@ import android.text.util.Linkify;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
-import androidx.preference.c_2;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q_2;
-import androidx.recyclerview.widget.y_2;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 
 import app.databinding.TaskItemBinding;
 import app.databinding.TaskItemGridBinding;
@@ -34,7 +35,7 @@ import utils.DateFormatUtils;
  * Adapter for tasks in list or grid form. Shared preferences switch the sub task summary, the
  * reminder and the progress display on and off.
  */
-public final class TaskAdapter extends y_2<Task, RecyclerView.b0_2> {
+public final class TaskAdapter extends ListAdapter<Task, RecyclerView.ViewHolder> {
 
     public final TaskListener listener;
 
@@ -45,10 +46,10 @@ public final class TaskAdapter extends y_2<Task, RecyclerView.b0_2> {
 
     // Creates a list or grid holder depending on the chosen layout
     @Override
-    public final RecyclerView.b0_2 f(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The holder type comes from the static TaskFragment.isUseGridLayout flag, not from
         // viewType. Holders created before the flag changed keep their layout.
-        if (!TaskFragment.isUseGridLayout) {
+        if (!TaskFragment.useGridLayout) {
             TaskItemBinding binding =
                 TaskItemBinding.inflate(
                     LayoutInflater.from(parent.getContext()), parent);
@@ -62,19 +63,19 @@ public final class TaskAdapter extends y_2<Task, RecyclerView.b0_2> {
     }
 
     // Binds the task at the given position to its holder
-    @Override public final void e(RecyclerView.b0_2 holder, int position) {
-        Task currentItem = c.f.get(position);
+    @Override public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        Task currentItem = getCurrentList().get(position);
         if (holder instanceof TaskViewHolder taskViewHolder) {
             float textSize;
             Context context = taskViewHolder.binding.getRoot().getContext();
             // task_progress defaults to off, while show_reminder and show_subtask default to on.
             // All values are read again on every bind, so a preference change shows up on the next
             // rebind.
-            final SharedPreferences mPreferences = context.getSharedPreferences(c_2.a(context), Context.MODE_PRIVATE);
+            final SharedPreferences mPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             boolean showTaskProgress = mPreferences.getBoolean("task_progress", false);
             boolean showReminder = mPreferences.getBoolean("show_reminder", true);
             boolean showSubTask = mPreferences.getBoolean("show_subtask", true);
-            SharedPreferences preferences = context.getSharedPreferences(c_2.a(context), Context.MODE_PRIVATE);
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
             // font_size is a string preference, so "18" becomes 18 sp. A non-numeric value throws
             // NumberFormatException during binding.
             String value = preferences.getString("font_size", "18");
@@ -106,12 +107,12 @@ public final class TaskAdapter extends y_2<Task, RecyclerView.b0_2> {
                 if (TaskFragment.isAllSelected) {
                     taskViewHolder.binding.getRoot().setStrokeWidth(5);
                     if (TaskFragment.selectedItems != null) {
-                        TaskFragment.selectedItems[taskViewHolder.c()] = true;
+                        TaskFragment.selectedItems[taskViewHolder.getBindingAdapterPosition()] = true;
                     }
                 } else {
                     taskViewHolder.binding.getRoot().setStrokeWidth(0);
                     if (TaskFragment.selectedItems != null) {
-                        TaskFragment.selectedItems[taskViewHolder.c()] = false;
+                        TaskFragment.selectedItems[taskViewHolder.getBindingAdapterPosition()] = false;
                     }
                 }
             }
@@ -190,12 +191,12 @@ public final class TaskAdapter extends y_2<Task, RecyclerView.b0_2> {
             // be mirrored here.
             float textSize;
             Context context = taskViewHolder2.binding.getRoot().getContext();
-            SharedPreferences mPreferences = context.getSharedPreferences(c_2.a(context), Context.MODE_PRIVATE);
+            SharedPreferences mPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             boolean showTaskProgress = mPreferences.getBoolean("task_progress", false);
 
             boolean showReminder = mPreferences.getBoolean("show_reminder", true);
             boolean showSubTask = mPreferences.getBoolean("show_subtask", true);
-            SharedPreferences preferences = context.getSharedPreferences(c_2.a(context), Context.MODE_PRIVATE);
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
             String value = preferences.getString("font_size", "18");
             textSize = Float.parseFloat(value);
 
@@ -217,13 +218,13 @@ public final class TaskAdapter extends y_2<Task, RecyclerView.b0_2> {
                 if (TaskFragment.isAllSelected) {
                     taskViewHolder2.binding.getRoot().setStrokeWidth(5);
                     if (TaskFragment.selectedItems != null) {
-                        TaskFragment.selectedItems[taskViewHolder2.c()] = true;
+                        TaskFragment.selectedItems[taskViewHolder2.getBindingAdapterPosition()] = true;
                     }
                 } else {
 
                     taskViewHolder2.binding.getRoot().setStrokeWidth(0);
                     if (TaskFragment.selectedItems != null) {
-                        TaskFragment.selectedItems[taskViewHolder2.c()] = false;
+                        TaskFragment.selectedItems[taskViewHolder2.getBindingAdapterPosition()] = false;
                     }
                 }
             }
@@ -286,15 +287,15 @@ public final class TaskAdapter extends y_2<Task, RecyclerView.b0_2> {
      * Item identity is decided by id alone, content by Task.equals. A shown field that equals
      * ignores will not trigger a rebind.
      */
-    public static final class TaskDiffCallback extends q_2.d {
+    public static final class TaskDiffCallback extends DiffUtil.ItemCallback {
 
         // Compares the whole tasks
-        @Override public final boolean a(Object oldItem, Object newItem) {
+        @Override public final boolean areContentsTheSame(Object oldItem, Object newItem) {
             return ((Task) oldItem).equals((Task) newItem);
         }
 
         // Compares the task ids only
-        @Override public final boolean b(Object oldItem, Object newItem) {
+        @Override public final boolean areItemsTheSame(Object oldItem, Object newItem) {
             return ((Task) oldItem).getId() == ((Task) newItem).getId() ;
         }
     }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 
-import e5.ReminderHelper;
+import app.task.actions.ReminderHelper;
 
 import java.util.Locale;
 
 import r4.BaseApplication;
 
-import z5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Application that sets the process locale from the static language field on every base context it
@@ -38,6 +38,8 @@ public final class MyTaskApp extends BaseApplication {
     public final void onCreate() {
         super.onCreate();
         instance = this;
+        // The channel AlarmReceiver posts on, and the saved reminders BootReceiver re-arms.
+        ReminderHelper.init(this);
         loadLanguage();
     }
 
@@ -49,12 +51,12 @@ public final class MyTaskApp extends BaseApplication {
     public final void loadLanguage() {
         SharedPreferences preferences = getSharedPreferences("LANGUAGE", Context.MODE_PRIVATE);
         String selectedLang = preferences.getString("selectedLang", "-1");
-        if (Intrinsics.a(selectedLang, "-1")) {
-            if (Intrinsics.a(language, ReminderHelper.getDefaultLanguage())) return;
+        if (Intrinsics.areEqual(selectedLang, "-1")) {
+            if (Intrinsics.areEqual(language, ReminderHelper.getDefaultLanguage())) return;
             language = ReminderHelper.getDefaultLanguage();
         } else {
             String saveLanguage = preferences.getString("Language", ReminderHelper.getDefaultLanguage());
-            Intrinsics.b(saveLanguage);
+            Intrinsics.checkNotNull(saveLanguage);
             language = saveLanguage;
         }
     }
@@ -64,7 +66,7 @@ public final class MyTaskApp extends BaseApplication {
      */
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
-        Intrinsics.e(newConfig, "newConfig");
+        Intrinsics.checkNotNullParameter(newConfig, "newConfig");
         super.onConfigurationChanged(newConfig);
         loadLanguage();
     }

@@ -16,8 +16,8 @@ import app.clipboard.BaseActivity
 import app.clipboard.CopyTitleLongClickListener
 import com.vellanex.apps.mytask.MyTaskApp
 import com.vellanex.apps.mytask.R
-import com.vellanex.apps.mytask.databinding.ActivityMainBinding
-import util.ReminderHelper
+import app.databinding.ToolbarBinding as ActivityMainBinding
+import app.task.actions.ReminderHelper
 import java.util.Locale
 
 class MainActivity : BaseActivity() {

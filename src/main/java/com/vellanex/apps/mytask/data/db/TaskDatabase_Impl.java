@@ -10,9 +10,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import l1.g_2;
-import l1.l_2;
-import l1.r_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomMasterTable;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import data.repository.TaskDaoImpl;
 import data.repository.TaskRepository;
@@ -28,88 +36,163 @@ public final class TaskDatabase_Impl extends TaskDatabase {
      */
     public volatile TaskDaoImpl taskDaoInstance;
 
+    /**
+     * Written to room_master_table when the tables are created and compared with it on every
+     * open; it changes whenever the schema below changes.
+     */
+    private static final String IDENTITY_HASH = "39dec83961ccd4733d25fb0412370d82";
+
     @Override
-    public final q1.c_2 d(g_2 config) {
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         // The open callback compares each expected table with the one on disk. The first mismatch
         // returns a false result carrying both descriptions.
-        r_2 _openCallback = new r_2(config, new r_2.a_2() {
+        RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
             @Override
-            public final r_2.b_2 a(r1.a_2 _db) {
+            public final void createAllTables(SupportSQLiteDatabase _db) {
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `task_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT NOT NULL, `status` INTEGER NOT NULL, `importance` INTEGER NOT NULL, `reminder` INTEGER, `progress` REAL NOT NULL, `subtask` TEXT, `date` INTEGER)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `sub_task_table` (`id` INTEGER NOT NULL, `subTitle` TEXT NOT NULL, `isDone` INTEGER NOT NULL, `isImportant` INTEGER NOT NULL, `sId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `dateTime` INTEGER)");
+                _db.execSQL(RoomMasterTable.CREATE_QUERY);
+                _db.execSQL(RoomMasterTable.createInsertQuery(IDENTITY_HASH));
+            }
+
+            @Override
+            public final void dropAllTables(SupportSQLiteDatabase _db) {
+                _db.execSQL("DROP TABLE IF EXISTS `task_table`");
+                _db.execSQL("DROP TABLE IF EXISTS `sub_task_table`");
+                if (mCallbacks != null) {
+                    for (RoomDatabase.Callback _callback : mCallbacks) {
+                        _callback.onDestructiveMigration(_db);
+                    }
+                }
+            }
+
+            @Override
+            public final void onCreate(SupportSQLiteDatabase _db) {
+                if (mCallbacks != null) {
+                    for (RoomDatabase.Callback _callback : mCallbacks) {
+                        _callback.onCreate(_db);
+                    }
+                }
+            }
+
+            @Override
+            public final void onOpen(SupportSQLiteDatabase _db) {
+                mDatabase = _db;
+                internalInitInvalidationTracker(_db);
+                if (mCallbacks != null) {
+                    for (RoomDatabase.Callback _callback : mCallbacks) {
+                        _callback.onOpen(_db);
+                    }
+                }
+            }
+
+            @Override
+            public final void onPreMigrate(SupportSQLiteDatabase _db) {
+                DBUtil.dropFtsSyncTriggers(_db);
+            }
+
+            @Override
+            public final void onPostMigrate(SupportSQLiteDatabase _db) {
+            }
+
+            @Override
+            public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // Any change to a column's name, type or flags here must match the stored table
                 // exactly, or the comparison below fails on open.
                 HashMap _columnsTask = new HashMap<>(8);
-                _columnsTask.put("id", new n1.c_2.a_2("id", "INTEGER", true, 1, null, 1));
-                _columnsTask.put("title", new n1.c_2.a_2("title", "TEXT", true, 0, null, 1));
-                _columnsTask.put("status", new n1.c_2.a_2("status", "INTEGER", true, 0, null, 1));
-                _columnsTask.put("importance", new n1.c_2.a_2("importance", "INTEGER", true, 0, null, 1));
-                _columnsTask.put("reminder", new n1.c_2.a_2("reminder", "INTEGER", false, 0, null, 1));
-                _columnsTask.put("progress", new n1.c_2.a_2("progress", "REAL", true, 0, null, 1));
-                _columnsTask.put("subtask", new n1.c_2.a_2("subtask", "TEXT", false, 0, null, 1));
-                _columnsTask.put("date", new n1.c_2.a_2("date", "INTEGER", false, 0, null, 1));
+                _columnsTask.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsTask.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+                _columnsTask.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, 1));
+                _columnsTask.put("importance", new TableInfo.Column("importance", "INTEGER", true, 0, null, 1));
+                _columnsTask.put("reminder", new TableInfo.Column("reminder", "INTEGER", false, 0, null, 1));
+                _columnsTask.put("progress", new TableInfo.Column("progress", "REAL", true, 0, null, 1));
+                _columnsTask.put("subtask", new TableInfo.Column("subtask", "TEXT", false, 0, null, 1));
+                _columnsTask.put("date", new TableInfo.Column("date", "INTEGER", false, 0, null, 1));
                 HashSet _foreignKeysTask = new HashSet<>(0);
                 HashSet _indicesTask = new HashSet<>(0);
-                n1.c_2 _infoTask = new n1.c_2("task_table", _columnsTask, _foreignKeysTask, _indicesTask);
-                n1.c_2 _existingTask = n1.c_2.a(_db, "task_table");
+                TableInfo _infoTask = new TableInfo("task_table", _columnsTask, _foreignKeysTask, _indicesTask);
+                TableInfo _existingTask = TableInfo.read(_db, "task_table");
                 if (!_infoTask.equals(_existingTask)) {
-                    return new r_2.b_2("task_table(com.vellanex.apps.mytask.data.model.Task).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "task_table(com.vellanex.apps.mytask.data.model.Task).\n"
                             + " Expected:\n" + _infoTask + "\n"
-                            + " Found:\n" + _existingTask, false);
+                            + " Found:\n" + _existingTask);
                 }
                 // Unlike task_table, sId rather than id carries the 1 in the fourth argument here.
                 HashMap _columnsSubTask = new HashMap<>(6);
-                _columnsSubTask.put("id", new n1.c_2.a_2("id", "INTEGER", true, 0, null, 1));
-                _columnsSubTask.put("subTitle", new n1.c_2.a_2("subTitle", "TEXT", true, 0, null, 1));
-                _columnsSubTask.put("isDone", new n1.c_2.a_2("isDone", "INTEGER", true, 0, null, 1));
-                _columnsSubTask.put("isImportant", new n1.c_2.a_2("isImportant", "INTEGER", true, 0, null, 1));
-                _columnsSubTask.put("sId", new n1.c_2.a_2("sId", "INTEGER", true, 1, null, 1));
-                _columnsSubTask.put("dateTime", new n1.c_2.a_2("dateTime", "INTEGER", false, 0, null, 1));
+                _columnsSubTask.put("id", new TableInfo.Column("id", "INTEGER", true, 0, null, 1));
+                _columnsSubTask.put("subTitle", new TableInfo.Column("subTitle", "TEXT", true, 0, null, 1));
+                _columnsSubTask.put("isDone", new TableInfo.Column("isDone", "INTEGER", true, 0, null, 1));
+                _columnsSubTask.put("isImportant", new TableInfo.Column("isImportant", "INTEGER", true, 0, null, 1));
+                _columnsSubTask.put("sId", new TableInfo.Column("sId", "INTEGER", true, 1, null, 1));
+                _columnsSubTask.put("dateTime", new TableInfo.Column("dateTime", "INTEGER", false, 0, null, 1));
                 HashSet _foreignKeysSubTask = new HashSet<>(0);
                 HashSet _indicesSubTask = new HashSet<>(0);
-                n1.c_2 _infoSubTask = new n1.c_2("sub_task_table", _columnsSubTask, _foreignKeysSubTask, _indicesSubTask);
-                n1.c_2 _existingSubTask = n1.c_2.a(_db, "sub_task_table");
+                TableInfo _infoSubTask = new TableInfo("sub_task_table", _columnsSubTask, _foreignKeysSubTask, _indicesSubTask);
+                TableInfo _existingSubTask = TableInfo.read(_db, "sub_task_table");
                 if (!_infoSubTask.equals(_existingSubTask)) {
-                    return new r_2.b_2("sub_task_table(com.vellanex.apps.mytask.data.model.SubTask).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "sub_task_table(com.vellanex.apps.mytask.data.model.SubTask).\n"
                             + " Expected:\n" + _infoSubTask + "\n"
-                            + " Found:\n" + _existingSubTask, false);
+                            + " Found:\n" + _existingSubTask);
                 }
                 // Both tables matched, so a null message and true are returned.
-                return new r_2.b_2(null, true);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
-        });
-        Context context = config.b;
-        String name = config.c;
+        }, IDENTITY_HASH);
+        Context context = config.context;
+        String name = config.name;
         // A null context is rejected before the helper is built.
         if (context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        ((r1.c_2) config.a).getClass();
-        return new r1.b_2(context, name, _openCallback, false);
+        config.sqliteOpenHelperFactory.getClass();
+        return config.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(_openCallback).build());
     }
 
     @Override
-    public final l_2 c() {
+    public final InvalidationTracker createInvalidationTracker() {
         HashMap _shadowTablesMap = new HashMap<>(0);
         HashMap _viewTables = new HashMap<>(0);
         // Both table names are registered; the shadow-table and view maps are empty.
-        return new l_2(this, _shadowTablesMap, _viewTables, "task_table", "sub_task_table");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "task_table", "sub_task_table");
     }
 
     @Override
-    public final List e() {
-        return Arrays.asList(new m1.b_2[0]);
+    public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+        return Arrays.asList(new Migration[0]);
     }
 
     @Override
-    public final Set<Class<? extends m1.a_2>> f() {
+    public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet<>();
     }
 
     @Override
-    public final Map<Class<?>, List<Class<?>>> g() {
+    public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         HashMap _typeConvertersMap = new HashMap<>();
         // TaskRepository is listed with an empty converter list.
         _typeConvertersMap.put(TaskRepository.class, Collections.emptyList());
         return _typeConvertersMap;
+    }
+
+    /**
+     * Empties both tables in one transaction, then checkpoints and compacts the file.
+     */
+    @Override
+    public final void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `task_table`");
+            _db.execSQL("DELETE FROM `sub_task_table`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.vellanex.apps.mytask.ui.fragments;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,15 +9,16 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.appcompat.widget.j1_2;
+import android.view.inputmethod.InputMethodManager;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelLazy;
 
 import app.task.list.TaskClickHandler;
 
 import app.tasks.ui.AddUpdateTaskDialogArgs;
 import app.tasks.ui.TaskDialogClickListener;
-import app.tasks.ui.TaskPrefetchCoroutine;
+import app.tasks.ui.TaskPrefetchCoroutineKt;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -25,18 +27,24 @@ import com.vellanex.apps.mytask.data.model.Task;
 import com.vellanex.apps.mytask.ui.viewmodel.SubTaskViewModel;
 import com.vellanex.apps.mytask.ui.viewmodel.TaskViewModel;
 
-import e3.CheckedChangeHandler;
+import app.tasks.ui.CheckedChangeHandler;
 
-import f1.g_2;
+import androidx.navigation.NavArgsLazy;
 
-import l2.a_2;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
 import app.starticon.ActionClickListener;
 
 import app.databinding.DialogAddUpdateTaskBinding;
 
-import z5.Intrinsics;
-import z5.v_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Bottom-sheet dialog for adding or updating a task, with task and subtask view models scoped to
@@ -50,7 +58,7 @@ public final class AddUpdateTaskFragmentDialog extends Hilt_AddUpdateTaskFragmen
     /**
      * Arguments are read lazily; ArgumentsProvider throws if the fragment has none.
      */
-    public final g_2 args = new g_2<>(v_2.a(AddUpdateTaskDialogArgs.class), new ArgumentsProvider(this));
+    public final NavArgsLazy args = new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(AddUpdateTaskDialogArgs.class), new ArgumentsProvider(this));
     public final ViewModelLazy taskViewModel;
     public final ViewModelLazy subTaskViewModel;
 
@@ -59,17 +67,17 @@ public final class AddUpdateTaskFragmentDialog extends Hilt_AddUpdateTaskFragmen
     }
 
     @Override
-    public final View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.e(inflater, "inflater");
-        binding = DialogAddUpdateTaskBinding.inflate(A());
-        Window window = s0().getWindow();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        binding = DialogAddUpdateTaskBinding.inflate(getLayoutInflater());
+        Window window = requireDialog().getWindow();
         if (window != null) {
             // Resizes the window for the soft keyboard so the inputs stay visible.
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
         // When getSource is true, the option button is hidden.
-        if (getArgs().getSource()) binding.optionButton.setVisibility(View.GONE);
-        Dialog dialog = n0;
+        if (getArgs().getSource()) binding.txtReminder.setVisibility(View.GONE);
+        Dialog dialog = getDialog();
         BottomSheetDialog bottomSheet;
         // The behavior changes apply only when the dialog really is a BottomSheetDialog; any other
         // dialog skips them.
@@ -79,26 +87,26 @@ public final class AddUpdateTaskFragmentDialog extends Hilt_AddUpdateTaskFragmen
             bottomSheet = null;
         }
         if (bottomSheet != null) {
-            BottomSheetBehavior behavior = bottomSheet.j();
-            Intrinsics.d(behavior, "behavior");
-            behavior.H = true;
-            behavior.E(3);
-            bottomSheet.j().I = false;
+            BottomSheetBehavior behavior = bottomSheet.getBehavior();
+            Intrinsics.checkNotNullExpressionValue(behavior, "behavior");
+            behavior.setSkipCollapsed(true);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheet.getBehavior().setDraggable(false);
         }
         String takTitle = getArgs().getTakTitle();
         // The title is prefilled only when it is non-null and non-empty.
         if (!(takTitle == null || takTitle.length() == 0)) {
-            binding.titleInput.setText(getArgs().getTakTitle());
+            binding.txtRename.setText(getArgs().getTakTitle());
         }
-        binding.titleInput.requestFocus();
+        binding.txtRename.requestFocus();
         // The posted runnable runs on a later pass of the main loop, after the view is laid out.
-        binding.titleInput.post(new j1_2(5, this));
-        z3.d.B(a_2.j(H()), null, 0, new TaskPrefetchCoroutine(this, null), 3);
-        binding.checkBox.setOnCheckedChangeListener(new CheckedChangeHandler(1, this));
-        binding.saveButton.setOnClickListener(new TaskDialogClickListener(this, 0));
-        binding.cancelButton.setOnClickListener(new ActionClickListener(4, this));
-        binding.deleteButton.setOnClickListener(new TaskClickHandler(1, this));
-        binding.optionButton.setOnClickListener(new TaskDialogClickListener(this, 1));
+        binding.txtRename.post(() -> ((InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(binding.txtRename, InputMethodManager.SHOW_IMPLICIT));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> TaskPrefetchCoroutineKt.prefetchTaskData(this, continuation));
+        binding.cbImpTask.setOnCheckedChangeListener(new CheckedChangeHandler(1, this));
+        binding.btnCopy.setOnClickListener(new TaskDialogClickListener(this, 0));
+        binding.btnPaste.setOnClickListener(new ActionClickListener(4, this));
+        binding.btnSave.setOnClickListener(new TaskClickHandler(1, this));
+        binding.txtReminder.setOnClickListener(new TaskDialogClickListener(this, 1));
         ConstraintLayout root = binding.root;
         return root;
     }
@@ -109,12 +117,12 @@ public final class AddUpdateTaskFragmentDialog extends Hilt_AddUpdateTaskFragmen
      */
     public AddUpdateTaskFragmentDialog() {
         TaskFragmentProvider taskFragmentProvider = new TaskFragmentProvider(this);
-        p5.b_2 taskOwner = a_2.l(new TaskOwnerProvider(taskFragmentProvider));
-        taskViewModel = a_2.h(this, v_2.a(TaskViewModel.class), new TaskStoreProvider(taskOwner),
+        Lazy taskOwner = LazyKt.lazy(new TaskOwnerProvider(taskFragmentProvider));
+        taskViewModel = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(TaskViewModel.class), new TaskStoreProvider(taskOwner),
                 new TaskExtrasProvider(taskOwner), new TaskFactoryProvider(this, taskOwner));
         SubTaskFragmentProvider subTaskFragmentProvider = new SubTaskFragmentProvider(this);
-        p5.b_2 subTaskOwner = a_2.l(new SubTaskOwnerProvider(subTaskFragmentProvider));
-        subTaskViewModel = a_2.h(this, v_2.a(SubTaskViewModel.class), new SubTaskStoreProvider(subTaskOwner),
+        Lazy subTaskOwner = LazyKt.lazy(new SubTaskOwnerProvider(subTaskFragmentProvider));
+        subTaskViewModel = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(SubTaskViewModel.class), new SubTaskStoreProvider(subTaskOwner),
                 new SubTaskExtrasProvider(subTaskOwner), new SubTaskFactoryProvider(this, subTaskOwner));
     }
 

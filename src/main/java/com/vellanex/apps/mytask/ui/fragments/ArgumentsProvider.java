@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import y5.Function0;
+import kotlin.jvm.functions.Function0;
 
-import z5.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class ArgumentsProvider extends Lambda implements Function0 {
     public final Fragment fragment;
@@ -21,8 +21,8 @@ public final class ArgumentsProvider extends Lambda implements Function0 {
      * naming the fragment in the message.
      */
     @Override
-    public final Object m() {
-        Bundle arguments = fragment.j;
+    public final Object invoke() {
+        Bundle arguments = fragment.getArguments();
         if (arguments == null) {
             throw new IllegalStateException("Fragment " + fragment + " has null arguments");
         }

@@ -11,9 +11,9 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 
-import i5.a_2;
+import r4.BaseApplication;
 
-import k5.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.tasks.ui.TaskCallback;
 
@@ -21,7 +21,7 @@ import app.tasks.ui.TaskCallback;
  * Base for SubTaskFragment. It hands out a wrapped context and runs its one-time injection step on
  * the first attach.
  */
-public abstract class Hilt_SubTaskFragment extends Fragment implements b_2 {
+public abstract class Hilt_SubTaskFragment extends Fragment implements GeneratedComponentManager<Object> {
     public FragmentContextWrapper contextWrapper;
     /**
      * Created lazily in h(). It is volatile so the unlocked first check sees a fully built
@@ -41,15 +41,15 @@ public abstract class Hilt_SubTaskFragment extends Fragment implements b_2 {
         if (currentWrapper != null && FragmentComponentManager.findActivity(currentWrapper) != activity) {
             sameActivity = false;
         }
-        z3.d.o(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         if (this.contextWrapper == null) {
-            this.contextWrapper = new FragmentContextWrapper(super.getContext(), this);
+            this.contextWrapper = (FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
         }
         // Both onAttach overloads can run for one attach, so this flag limits the injection step
         // to one run per instance.
         if (!this.injected) {
             this.injected = true;
-            TaskCallback injector = (TaskCallback) h();
+            TaskCallback injector = (TaskCallback) generatedComponent();
             SubTaskFragment fragment = (SubTaskFragment) this;
             injector.onDone();
         }
@@ -59,11 +59,11 @@ public abstract class Hilt_SubTaskFragment extends Fragment implements b_2 {
     public final void onAttach(Context context) {
         super.onAttach(context);
         if (this.contextWrapper == null) {
-            this.contextWrapper = new FragmentContextWrapper(super.getContext(), this);
+            this.contextWrapper = (FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
         }
         if (!this.injected) {
             this.injected = true;
-            TaskCallback injector = (TaskCallback) h();
+            TaskCallback injector = (TaskCallback) generatedComponent();
             SubTaskFragment fragment = (SubTaskFragment) this;
             injector.onDone();
         }
@@ -74,11 +74,11 @@ public abstract class Hilt_SubTaskFragment extends Fragment implements b_2 {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Views inflated here get a context wrapper bound to this fragment instead of the plain
         // inflater context.
-        return LayoutInflater.from(new FragmentContextWrapper(onGetLayoutInflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
-    public final Object h() {
+    public final Object generatedComponent() {
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {
@@ -86,7 +86,7 @@ public abstract class Hilt_SubTaskFragment extends Fragment implements b_2 {
                 }
             }
         }
-        return this.componentManager.h();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
@@ -97,7 +97,7 @@ public abstract class Hilt_SubTaskFragment extends Fragment implements b_2 {
             return null;
         }
         if (this.contextWrapper == null) {
-            this.contextWrapper = new FragmentContextWrapper(super.getContext(), this);
+            this.contextWrapper = (FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
         }
         return this.contextWrapper;
     }
@@ -111,6 +111,6 @@ public abstract class Hilt_SubTaskFragment extends Fragment implements b_2 {
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return ((BaseApplication) requireContext().getApplicationContext()).getViewModelFactory();
     }
 }

@@ -14,12 +14,15 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.DialogAddUpdateTaskBinding
 import kotlinx.coroutines.launch
 import app.tasks.ui.ShortcutFragmentDialogArgs
+import app.tasks.ui.TaskDialogClickListener
+import app.starticon.ActionClickListener
 
 @AndroidEntryPoint
 class ShortcutFragmentDialog : Hilt_ShortcutFragmentDialog() {
     lateinit var binding: DialogAddUpdateTaskBinding
-    private val viewModel: TaskViewModel by viewModels()
+    val viewModel: TaskViewModel by viewModels()
     private val navArgs: ShortcutFragmentDialogArgs by navArgs()
+    val args: ShortcutFragmentDialogArgs get() = navArgs
     var task: Task? = null
 
     companion object {
@@ -41,7 +44,7 @@ class ShortcutFragmentDialog : Hilt_ShortcutFragmentDialog() {
         viewLifecycleOwner.lifecycleScope.launch {
             if (navArgs.taskId != -1) {
                 task =
-                    viewModel.repository.getTask(navArgs.taskId)
+                    viewModel.repository.getTaskById(navArgs.taskId)
             }
         }
         binding.txtRename.requestFocus()
@@ -49,15 +52,17 @@ class ShortcutFragmentDialog : Hilt_ShortcutFragmentDialog() {
         // layout space.
         binding.cbImpTask.setOnCheckedChangeListener { _, b ->
             if (b) {
-                binding.mpOverDueClockTimer.visibility = View.VISIBLE
+                binding.txtImp.visibility = View.VISIBLE
             } else {
-                binding.mpOverDueClockTimer.visibility = View.GONE
+                binding.txtImp.visibility = View.GONE
             }
         }
         binding.txtReminder.setOnClickListener {
+            TaskDialogClickListener(this, 2).onClick(it)
         }
 
         binding.btnSave.setOnClickListener {
+            ActionClickListener(5, this).onClick(it)
         }
         return binding.root
     }

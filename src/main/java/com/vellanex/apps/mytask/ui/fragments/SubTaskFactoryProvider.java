@@ -5,17 +5,17 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import l2.a_2;
+import kotlin.Lazy;
 
-import y5.Function0;
+import kotlin.jvm.functions.Function0;
 
-import z5.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class SubTaskFactoryProvider extends Lambda implements Function0 {
     public final Fragment fragment;
-    public final p5.b_2 owner;
+    public final Lazy owner;
 
-    public SubTaskFactoryProvider(Fragment fragment, p5.b_2 owner) {
+    public SubTaskFactoryProvider(Fragment fragment, Lazy owner) {
         super(0);
         this.fragment = fragment;
         this.owner = owner;
@@ -27,8 +27,8 @@ public final class SubTaskFactoryProvider extends Lambda implements Function0 {
      * to the fragment's j().
      */
     @Override
-    public final Object m() {
-        ViewModelStoreOwner storeOwner = a_2.b(owner);
+    public final Object invoke() {
+        ViewModelStoreOwner storeOwner = (ViewModelStoreOwner) owner.getValue();
         HasDefaultViewModelProviderFactory factoryOwner;
         if (storeOwner instanceof HasDefaultViewModelProviderFactory) {
             factoryOwner = (HasDefaultViewModelProviderFactory) storeOwner;
@@ -36,8 +36,8 @@ public final class SubTaskFactoryProvider extends Lambda implements Function0 {
             factoryOwner = null;
         }
         ViewModelProvider.Factory factory;
-        if (factoryOwner == null || (factory = factoryOwner.j()) == null) {
-            factory = fragment.j();
+        if (factoryOwner == null || (factory = factoryOwner.getDefaultViewModelProviderFactory()) == null) {
+            factory = fragment.getDefaultViewModelProviderFactory();
         }
         return factory;
     }

@@ -32,36 +32,39 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.FragmentSubTaskBinding
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import listeners.CheckedChangeHandler
-import results.ActivityResultHandler
+import app.tasks.ui.CheckedChangeHandler
+import app.tasks.ui.FragmentPreferenceHandler
 import app.tasks.ui.ActionSubTaskToRenameDialog
-import subtask.DeleteAllListener
+import app.tasks.ui.SubTaskDeleteClickListener as DeleteAllListener
 import app.tasks.ui.SubTaskFragmentArgs
 import app.tasks.ui.SubTaskMenuProvider
-import subtask.SubTaskObserver
+import app.tasks.ui.TaskObserver2 as SubTaskObserver
 import app.tasks.ui.SubTaskSwipeCallback
-import subtask.TaskButtonClickListener
-import subtask.TaskViewClickListener
+import app.tasks.ui.SubTaskClickListener2 as TaskButtonClickListener
+import app.tasks.ui.SubTaskClickListener as TaskViewClickListener
 import app.task.list.TaskClickHandler
-import utils.ReminderHelper
+import app.task.actions.ReminderHelper
+import app.tasks.ui.reminderHandlingCoroutine
+import app.tasks.ui.subTaskEventCollector
 import java.util.Calendar
 
 @AndroidEntryPoint
 class SubTaskFragment : Hilt_SubTaskFragment(R.layout.fragment_subtask),
     SubTaskAdapter.SubTaskListener {
-    private var actionMode: ActionMode? = null
-    private lateinit var task: Task
-    private val taskViewModel: TaskViewModel by viewModels()
-    private val subTaskViewModel: SubTaskViewModel by viewModels()
-    private val args: SubTaskFragmentArgs by navArgs()
-    private val navController by lazy { findNavController() }
-    private var searchView: SearchView? = null
-    private lateinit var binding: FragmentSubTaskBinding
-    private lateinit var subTaskAdapter: SubTaskAdapter
-    private val calendar: Calendar = Calendar.getInstance()
-    val resultLauncher = registerForActivityResult(
+    @JvmField var actionMode: ActionMode? = null
+    lateinit var task: Task
+    val taskViewModel: TaskViewModel by viewModels()
+    val subTaskViewModel: SubTaskViewModel by viewModels()
+    val args: SubTaskFragmentArgs by navArgs()
+    @JvmField val reminderRequesterLazy = lazy { findNavController() }
+    private val navController by reminderRequesterLazy
+    var searchView: SearchView? = null
+    lateinit var binding: FragmentSubTaskBinding
+    lateinit var subTaskAdapter: SubTaskAdapter
+    @JvmField val calendar: Calendar = Calendar.getInstance()
+    @JvmField val reminderLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        ActivityResultHandler(2, this)
+        FragmentPreferenceHandler(this)
     )
 
     override fun onPause() {
@@ -71,7 +74,7 @@ class SubTaskFragment : Hilt_SubTaskFragment(R.layout.fragment_subtask),
         if (binding.progressBar.progress == 100) {
             binding.cbTaskCompleted.isChecked = true
             task.isDone = true
-            taskViewModel.onTaskSwiped(task)
+            taskViewModel.update(task)
         }
         // The query listener is removed so search text does not reach this fragment while it is
         // paused.
@@ -105,7 +108,7 @@ class SubTaskFragment : Hilt_SubTaskFragment(R.layout.fragment_subtask),
         // An empty list leaves list2 as "1. ", which is stored as null. A single sub-task with a
         // blank title gives the same text, so it is also stored as null.
         task.subTaskList = if (list2 == "1. ") null else list2
-        taskViewModel.onTaskSwiped(task)
+        taskViewModel.update(task)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -122,7 +125,7 @@ class SubTaskFragment : Hilt_SubTaskFragment(R.layout.fragment_subtask),
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // The layout is chosen from the first value of the state only. Later changes do not
             // switch it while this view lives.
-            TaskFragment.useGridLayout = taskViewModel.state.first().completed
+            TaskFragment.useGridLayout = taskViewModel.sortOrderFlow.first().isGrid
             binding.subTaskRecyclerView.layoutManager =
                 if (TaskFragment.useGridLayout) StaggeredGridLayoutManager(
                     2,
@@ -135,7 +138,10 @@ class SubTaskFragment : Hilt_SubTaskFragment(R.layout.fragment_subtask),
         subTaskAdapter = SubTaskAdapter(this)
         ReminderHelper.init(requireContext())
         viewLifecycleOwner.lifecycleScope.launch {
-            task = taskViewModel.getById(args.id)
+            reminderHandlingCoroutine(this@SubTaskFragment)
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            subTaskEventCollector(this@SubTaskFragment)
         }
         binding.subTaskRecyclerView.apply {
             adapter = subTaskAdapter
@@ -145,7 +151,14 @@ class SubTaskFragment : Hilt_SubTaskFragment(R.layout.fragment_subtask),
         val helper = ItemTouchHelper(SubTaskSwipeCallback(this))
         helper.attachToRecyclerView(binding.subTaskRecyclerView)
         subTaskViewModel.subTasks.observe(viewLifecycleOwner, SubTaskObserver(0, this))
-        subTaskViewModel.subTasks2.observe(viewLifecycleOwner, androidx.lifecycle.m_2(1, this))
+        subTaskViewModel.subTasks2.observe(viewLifecycleOwner) { allSubTasks ->
+            // subTasks2 keeps the completed sub-tasks even while the list hides them, so the bar
+            // and the "done of total" text count the whole task.
+            val doneCount = allSubTasks.count { it.isDone }
+            binding.progressBar.progress = (doneCount.toFloat() / allSubTasks.size * 100).toInt()
+            binding.txtTaskProgress.text =
+                getString(R.string.subtask_progress, doneCount, allSubTasks.size)
+        }
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             subTaskViewModel.subTaskFlow.collect { subTasks ->
                 subTaskAdapter.submitList(subTasks)
@@ -154,7 +167,7 @@ class SubTaskFragment : Hilt_SubTaskFragment(R.layout.fragment_subtask),
         binding.btnCreateNewTask.setOnClickListener(TaskViewClickListener(this, 0))
         binding.btnAddTask.setOnClickListener(TaskButtonClickListener(this, 0))
         binding.btnVoiceTask.setOnClickListener(TaskClickHandler(2, this))
-        binding.reminderLayout.setOnClickListener(TaskViewClickListener(this, 1))
+        binding.layoutReminder.setOnClickListener(TaskViewClickListener(this, 1))
         binding.btnCancelReminder.setOnClickListener(TaskButtonClickListener(this, 1))
         binding.cbTaskCompleted.setOnCheckedChangeListener(CheckedChangeHandler(3, this))
     }
@@ -233,7 +246,7 @@ class SubTaskFragment : Hilt_SubTaskFragment(R.layout.fragment_subtask),
     }
 
     override fun onItemChecked(task: SubTask, checked: Boolean) {
-        subTaskViewModel.syncTask(task, checked)
+        subTaskViewModel.onSubTaskCheckedChanged(task, checked)
     }
 
     /**
@@ -245,7 +258,7 @@ class SubTaskFragment : Hilt_SubTaskFragment(R.layout.fragment_subtask),
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private fun setSelectionMode(selection: Boolean) {
+    fun setSelectionMode(selection: Boolean) {
         val pref = PreferenceManager.getDefaultSharedPreferences(requireContext())
         // During selection the voice and add buttons are hidden whatever the preference says.
         binding.btnVoiceTask.isVisible =
@@ -344,9 +357,9 @@ class SubTaskFragment : Hilt_SubTaskFragment(R.layout.fragment_subtask),
      * shared by every instance.
      */
     companion object {
-        var selectionMode = false
-        var selectedCount = 0
-        var selectedItems: Array<Boolean>? = null
-        var allSelected = false
+        @JvmField var selectionMode = false
+        @JvmField var selectedCount = 0
+        @JvmField var selectedItems: Array<Boolean>? = null
+        @JvmField var allSelected = false
     }
 }

@@ -2,9 +2,9 @@ package com.vellanex.apps.mytask.ui.fragments;
 
 import androidx.fragment.app.Fragment;
 
-import y5.Function0;
+import kotlin.jvm.functions.Function0;
 
-import z5.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class SubTaskFragmentProvider extends Lambda implements Function0 {
     public final Fragment fragment;
@@ -18,7 +18,7 @@ public final class SubTaskFragmentProvider extends Lambda implements Function0 {
      * Supplies this fragment itself as the source of the subtask view-model owner.
      */
     @Override
-    public final Object m() {
+    public final Object invoke() {
         return fragment;
     }
 }

@@ -2,17 +2,18 @@ package com.vellanex.apps.mytask.ui.fragments;
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import l2.a_2;
+import kotlin.Lazy;
 
-import y5.Function0;
+import kotlin.jvm.functions.Function0;
 
-import z5.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class TaskExtrasProvider extends Lambda implements Function0 {
-    public final p5.b_2 owner;
+    public final Lazy owner;
 
-    public TaskExtrasProvider(p5.b_2 owner) {
+    public TaskExtrasProvider(Lazy owner) {
         super(0);
         this.owner = owner;
     }
@@ -22,9 +23,9 @@ public final class TaskExtrasProvider extends Lambda implements Function0 {
      * c1.a_2.a_3.b is returned instead.
      */
     @Override
-    public final Object m() {
-        ViewModelStoreOwner storeOwner = a_2.b(owner);
-        c1.a_2 extras = null;
+    public final Object invoke() {
+        ViewModelStoreOwner storeOwner = (ViewModelStoreOwner) owner.getValue();
+        CreationExtras extras = null;
         HasDefaultViewModelProviderFactory factoryOwner;
         if (storeOwner instanceof HasDefaultViewModelProviderFactory) {
             factoryOwner = (HasDefaultViewModelProviderFactory) storeOwner;
@@ -32,8 +33,8 @@ public final class TaskExtrasProvider extends Lambda implements Function0 {
             factoryOwner = null;
         }
         if (factoryOwner != null) {
-            extras = factoryOwner.k();
+            extras = factoryOwner.getDefaultViewModelCreationExtras();
         }
-        return extras == null ? c1.a_2.a_3.b : extras;
+        return extras == null ? CreationExtras.Empty.INSTANCE : extras;
     }
 }

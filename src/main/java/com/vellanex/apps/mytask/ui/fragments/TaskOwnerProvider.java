@@ -2,9 +2,9 @@ package com.vellanex.apps.mytask.ui.fragments;
 
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import y5.Function0;
+import kotlin.jvm.functions.Function0;
 
-import z5.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class TaskOwnerProvider extends Lambda implements Function0 {
     public final Function0 provider;
@@ -18,7 +18,7 @@ public final class TaskOwnerProvider extends Lambda implements Function0 {
      * The cast throws ClassCastException when the supplied object is not a ViewModelStoreOwner.
      */
     @Override
-    public final Object m() {
-        return (ViewModelStoreOwner) provider.m();
+    public final Object invoke() {
+        return (ViewModelStoreOwner) provider.invoke();
     }
 }

@@ -1,17 +1,18 @@
 package com.vellanex.apps.mytask.ui.fragments;
 
 import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
 
-import l2.a_2;
+import kotlin.Lazy;
 
-import y5.Function0;
+import kotlin.jvm.functions.Function0;
 
-import z5.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class TaskStoreProvider extends Lambda implements Function0 {
-    public final p5.b_2 owner;
+    public final Lazy owner;
 
-    public TaskStoreProvider(p5.b_2 owner) {
+    public TaskStoreProvider(Lazy owner) {
         super(0);
         this.owner = owner;
     }
@@ -20,8 +21,8 @@ public final class TaskStoreProvider extends Lambda implements Function0 {
      * Returns the store obtained from v() on the resolved owner.
      */
     @Override
-    public final Object m() {
-        ViewModelStore store = a_2.b(owner).v();
+    public final Object invoke() {
+        ViewModelStore store = ((ViewModelStoreOwner) owner.getValue()).getViewModelStore();
         return store;
     }
 }

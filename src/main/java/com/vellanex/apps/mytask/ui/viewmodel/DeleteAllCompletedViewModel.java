@@ -2,19 +2,19 @@ package com.vellanex.apps.mytask.ui.viewmodel;
 
 import androidx.lifecycle.ViewModel;
 
-import data.TaskDao;
+import data.repository.TaskRepository;
 
-import h6.a0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Both dependencies come only through the constructor and are never reassigned.
  */
 public final class DeleteAllCompletedViewModel extends ViewModel {
 
-    public final a0_2 applicationScope;
-    public final TaskDao repository;
+    public final CoroutineScope applicationScope;
+    public final TaskRepository repository;
 
-    public DeleteAllCompletedViewModel(TaskDao taskDao, a0_2 coroutineScope) {
+    public DeleteAllCompletedViewModel(TaskRepository taskDao, CoroutineScope coroutineScope) {
         this.repository = taskDao;
         this.applicationScope = coroutineScope;
     }

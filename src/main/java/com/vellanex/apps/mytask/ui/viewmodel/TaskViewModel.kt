@@ -1,6 +1,7 @@
 package com.vellanex.apps.mytask.ui.viewmodel
 
 import android.content.Context
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
@@ -8,9 +9,12 @@ import androidx.lifecycle.viewModelScope
 import preferences.PreferenceManager
 import preferences.SortOrder
 import preferences.SortPreferences
-import events.TaskEvent
+import com.vellanex.apps.mytask.R
 import com.vellanex.apps.mytask.data.model.Task
-import repository.TaskDao
+import app.task.actions.DismissDialogListener
+import app.task.actions.ReminderHelper
+import app.task.actions.TaskDeleteListener
+import data.repository.TaskRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.combine
@@ -20,7 +24,7 @@ import kotlinx.coroutines.launch
 
 @Suppress("EXPERIMENTAL_API_USAGE")
 class TaskViewModel(
-    private val repository: TaskDao,
+    val repository: TaskRepository,
     private val preferenceManager: PreferenceManager,
     state: SavedStateHandle
 ) : ViewModel() {
@@ -35,7 +39,7 @@ class TaskViewModel(
      * only one collector.
      */
     private val eventChannel = Channel<TaskEvent>()
-    val taskEvent = eventChannel.receiveAsFlow()
+    val refreshFlow = eventChannel.receiveAsFlow()
 
     /**
      * flatMapLatest cancels the previous query whenever the search text or sort preference
@@ -47,11 +51,11 @@ class TaskViewModel(
     ) { query: String, sortOrder: SortPreferences ->
         Pair(query, sortOrder)
     }.flatMapLatest { (query, sortOrder): Pair<String, SortPreferences> ->
-        repository.getTasks(query, sortOrder.field, sortOrder.ascending)
+        repository.searchTasks(query, sortOrder.sortOrder, sortOrder.hideCompleted)
     }
 
     /**
-     * Same as tasksFlow, but ignores the stored direction and always passes ascending = false.
+     * Same as tasksFlow, but always passes hideCompleted = false, so completed tasks are included.
      */
     val tasksFlowWithoutStickyColumn = combine(
         searchQueryState.asFlow(),
@@ -59,12 +63,12 @@ class TaskViewModel(
     ) { query: String, sortOrder: SortPreferences ->
         Pair(query, sortOrder)
     }.flatMapLatest { (query, sortOrder): Pair<String, SortPreferences> ->
-        repository.getTasks(query, sortOrder.field, false)
+        repository.searchTasks(query, sortOrder.sortOrder, false)
     }
 
     fun onTaskSwiped(task: Task) {
         viewModelScope.launch(Dispatchers.IO) {
-            repository.delete(task)
+            repository.deleteTask(task)
             // Sent only after the delete finishes; the event carries the task so undo can insert
             // it again.
             eventChannel.send(TaskEvent.TaskEventWithTask(task))
@@ -73,25 +77,29 @@ class TaskViewModel(
 
     fun onUndoDeleteClick(task: Task) {
         viewModelScope.launch(Dispatchers.IO) {
-            repository.insert(task)
+            val id = repository.insertTask(task)
+            // A reminder picked in the add dialog before the task had an id gets its alarm now.
+            if (task.id == 0 && task.reminder != null) {
+                ReminderHelper.scheduleReminder(task.copy(id = id.toInt()))
+            }
         }
     }
 
     fun onTaskCheckedChanged(task: Task, checked: Boolean) {
         viewModelScope.launch {
-            repository.update(task.copy(completed = checked))
+            repository.updateTask(task.copy(isDone = checked))
         }
     }
 
     fun delete(task: Task) {
         viewModelScope.launch(Dispatchers.IO) {
-            repository.delete(task)
+            repository.deleteTask(task)
         }
     }
 
     fun update(task: Task) {
         viewModelScope.launch(Dispatchers.IO) {
-            repository.update(task)
+            repository.updateTask(task)
         }
     }
 
@@ -106,5 +114,35 @@ class TaskViewModel(
      */
     fun onViewTypeChanged(isGrid: Boolean, context: Context) = viewModelScope.launch {
         preferenceManager.updateViewType(isGrid, context)
+    }
+
+    fun insert(task: Task) = onUndoDeleteClick(task)
+
+    suspend fun getTaskById(id: Int): Task = repository.getTaskById(id)
+
+    /**
+     * The menu's "delete completed": only asks the fragment, through the event, to open the
+     * confirmation dialog; DeleteAllCompletedDialogFragment deletes.
+     */
+    suspend fun deleteAllCompletedTasks() {
+        eventChannel.send(TaskEvent.DeleteAllCompleted)
+    }
+
+    /** Every row is selected and the user confirmed: every task goes. */
+    suspend fun deleteAllCompleted() {
+        repository.deleteAllTasks()
+    }
+
+    suspend fun onShowTaskChanged(hideCompleted: Boolean, context: Context) {
+        preferenceManager.updateHideCompleted(hideCompleted, context)
+    }
+
+    fun showDeleteDialog(context: Context, task: Task) {
+        AlertDialog.Builder(context)
+            .setTitle(R.string.confirm_deletion)
+            .setMessage(R.string.delete_task_message)
+            .setPositiveButton(R.string.delete, TaskDeleteListener(this, task))
+            .setNegativeButton(R.string.cancel, DismissDialogListener())
+            .show()
     }
 }

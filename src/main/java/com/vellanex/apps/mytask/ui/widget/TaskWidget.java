@@ -11,14 +11,13 @@ import android.widget.RemoteViews;
 import com.vellanex.apps.mytask.R;
 import com.vellanex.apps.mytask.ui.MainActivity;
 
-import f1.a0_2;
-import f1.s_2;
+import androidx.navigation.NavDeepLinkBuilder;
 
 import java.util.HashMap;
 
 import app.tasks.ui.AddUpdateTaskDialogArgs;
 
-import z5.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Home-screen widget whose button opens the main navigation graph at the rename dialog.
@@ -26,7 +25,7 @@ import z5.j_2;
 public final class TaskWidget extends AppWidgetProvider {
     @Override
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        j_2.b(appWidgetIds);
+        Intrinsics.checkNotNull(appWidgetIds);
         int length = appWidgetIds.length;
         int i = 0;
         // Each widget id gets its own RemoteViews and click intent. An empty id array updates
@@ -35,12 +34,11 @@ public final class TaskWidget extends AppWidgetProvider {
             int appWidgetId = appWidgetIds[i];
             Intent intent = new Intent(context, MainActivity.class);
             intent.addFlags(335544320);
-            j_2.b(context);
+            Intrinsics.checkNotNull(context);
             // Deep link that opens the rename dialog with default arguments
-            s_2 deepLinkBuilder = new s_2(context);
-            deepLinkBuilder.c = new a0_2(deepLinkBuilder.a, new s_2.b_2()).b(R.navigation.main_nav_graph);
-            deepLinkBuilder.e();
-            s_2.d(deepLinkBuilder, R.id.renameFragmentDialog);
+            NavDeepLinkBuilder deepLinkBuilder = new NavDeepLinkBuilder(context);
+            deepLinkBuilder.setGraph(R.navigation.main_nav_graph);
+            deepLinkBuilder.setDestination(R.id.renameFragmentDialog);
             HashMap map = new HashMap<>();
             map.put("source", Boolean.FALSE);
             // The dialog receives -1 for both ids and a null title.
@@ -63,15 +61,14 @@ public final class TaskWidget extends AppWidgetProvider {
             if (args.arguments.containsKey("subTaskId")) {
                 bundle.putInt("subTaskId", (Integer) args.arguments.get("subTaskId"));
             }
-            deepLinkBuilder.e = bundle;
             // The same bundle also goes onto the launch intent under the navigation deep-link
             // extras key.
-            deepLinkBuilder.b.putExtra("android-support-nav:controller:deepLinkExtras", bundle);
-            PendingIntent pendingIntent = deepLinkBuilder.a();
+            deepLinkBuilder.setArguments(bundle);
+            PendingIntent pendingIntent = deepLinkBuilder.createPendingIntent();
             String packageName = context.getPackageName();
             RemoteViews views = new RemoteViews(packageName, R.layout.example_widget);
             views.setOnClickPendingIntent(R.id.example_widget_button, pendingIntent);
-            j_2.b(appWidgetManager);
+            Intrinsics.checkNotNull(appWidgetManager);
             // Replaces the whole widget view for this id.
             appWidgetManager.updateAppWidget(appWidgetId, views);
             i++;

@@ -1,6 +1,8 @@
-package t3;
+package ui.snackbar;
 
 import android.view.View;
+
+import androidx.lifecycle.ViewModelKt;
 
 import app.task.actions.UndoDeleteClickCoroutine;
 
@@ -19,24 +21,27 @@ import com.vellanex.apps.mytask.ui.viewmodel.SubTaskViewModel;
 import app.databinding.TaskItemBinding;
 import app.databinding.TaskItemGridBinding;
 
-import event.SubTaskEvent;
+import com.vellanex.apps.mytask.ui.viewmodel.SubTaskEvent;
 
 import app.task.list.SubTaskDetailViewHolder;
 import app.task.list.TaskViewHolder;
 import app.task.list.TaskViewHolder2;
 
-import z5.j_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One listener for five click actions; e picks the case and fixes which types f and g must be,
  * since each case casts them.
  */
-public final class i_2 implements View.OnClickListener {
+public final class ClickHandler implements View.OnClickListener {
     public final int e;
     public final Object f;
     public final Object g;
 
-    public i_2(int action, Object target, Object payload) {
+    public ClickHandler(int action, Object target, Object payload) {
         this.e = action;
         this.f = target;
         this.g = payload;
@@ -52,16 +57,16 @@ public final class i_2 implements View.OnClickListener {
                 View.OnClickListener listener = (View.OnClickListener) this.g;
                 // The caller's listener runs first, then b(1) is called on the snackbar.
                 listener.onClick(view);
-                snackbar.b(1);
+                snackbar.dismiss();
                 return;
             }
             case 1: {
                 SubTaskDetailViewHolder holder = (SubTaskDetailViewHolder) this.f;
                 SubTaskAdapter.SubTaskListener listener = (SubTaskAdapter.SubTaskListener) this.g;
-                int position = holder.c();
+                int position = holder.getBindingAdapterPosition();
                 // A position of -1 is skipped before it is used as a list index.
                 if (position != -1) {
-                    SubTask subTask = holder.adapter.c.f.get(position);
+                    SubTask subTask = holder.adapter.getCurrentList().get(position);
                     // In selection mode a subtask click does nothing.
                     if (!SubTaskFragment.selectionMode) {
                         listener.onItemClick(subTask);
@@ -72,9 +77,9 @@ public final class i_2 implements View.OnClickListener {
             case 2: {
                 TaskViewHolder holder = (TaskViewHolder) this.f;
                 TaskItemBinding binding = (TaskItemBinding) this.g;
-                int position = holder.c();
+                int position = holder.getBindingAdapterPosition();
                 if (position != -1) {
-                    Task task = holder.adapter.c.f.get(position);
+                    Task task = holder.adapter.getCurrentList().get(position);
                     if (!TaskFragment.isSelectionMode) {
                         TaskAdapter.TaskListener listener = holder.listener;
                         // Passes the checkbox state as it reads at click time.
@@ -86,14 +91,14 @@ public final class i_2 implements View.OnClickListener {
             case 3: {
                 TaskViewHolder2 holder = (TaskViewHolder2) this.f;
                 TaskItemGridBinding binding = (TaskItemGridBinding) this.g;
-                int position = holder.c();
+                int position = holder.getBindingAdapterPosition();
                 if (position != -1) {
-                    Task task = holder.adapter.c.f.get(position);
+                    Task task = holder.adapter.getCurrentList().get(position);
                     // In selection mode only the stroke changes here; onTaskClick still runs in
                     // both modes.
                     if (TaskFragment.isSelectionMode) {
                         Boolean[] selectedItems = TaskFragment.selectedItems;
-                        j_2.b(selectedItems);
+                        Intrinsics.checkNotNull(selectedItems);
                         // an unselected card gets a stroke, a selected one loses it
                         MaterialCardView card;
                         // position must also be a valid index into selectedItems.
@@ -117,8 +122,8 @@ public final class i_2 implements View.OnClickListener {
                 Boolean[] selectedItems = SubTaskFragment.selectedItems;
                 SubTaskViewModel model = fragment.getSubTaskViewModel();
                 // g must be a SubTaskEvent.UndoDelete; any other event fails this cast.
-                SubTask subTask = ((SubTaskEvent.UndoDelete) event).subTask;
-                z3.d.B(z3.d.z(model), null, 0, new UndoDeleteClickCoroutine(model, subTask, null), 3);
+                SubTask subTask = ((SubTaskEvent.ShowUndoDelete) event).subTask;
+                BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new UndoDeleteClickCoroutine(model, subTask).invoke(continuation));
                 return;
             }
         }

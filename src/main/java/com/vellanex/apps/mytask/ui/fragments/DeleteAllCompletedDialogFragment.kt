@@ -1,0 +1,30 @@
+package com.vellanex.apps.mytask.ui.fragments
+
+import android.app.Dialog
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.viewModels
+import app.task.actions.DismissDialogListener
+import app.tasks.ui.DeleteAllCompletedClickListener
+import com.vellanex.apps.mytask.R
+import com.vellanex.apps.mytask.ui.viewmodel.DeleteAllCompletedViewModel
+import r4.BaseApplication
+
+/**
+ * Asks before deleting every completed task (the task screen's "delete all completed").
+ */
+class DeleteAllCompletedDialogFragment : DialogFragment() {
+    @JvmField
+    val viewModel = viewModels<DeleteAllCompletedViewModel>(factoryProducer = {
+        (requireContext().applicationContext as BaseApplication).viewModelFactory
+    })
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+        AlertDialog.Builder(requireContext())
+            .setTitle(R.string.confirm_deletion)
+            .setMessage(R.string.delete_completed_message)
+            .setPositiveButton(R.string.delete, DeleteAllCompletedClickListener(this))
+            .setNegativeButton(R.string.cancel, DismissDialogListener())
+            .create()
+}

@@ -1,0 +1,118 @@
+package com.vellanex.apps.mytask.receiver
+
+import android.app.AlarmManager
+import android.appwidget.AppWidgetManager
+import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import com.google.gson.Gson
+import com.vellanex.apps.mytask.R
+import com.vellanex.apps.mytask.data.model.ReminderEntry
+import com.vellanex.apps.mytask.ui.widget.TaskWidget
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The app's receivers: the alarm posts the notification that opens the task's sub-task screen,
+ * after a reboot the saved reminders still ahead are armed again, and the home-screen widget's
+ * button opens the add-task dialog.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ReceiversTest {
+
+    private lateinit var app: Application
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication()
+    }
+
+    private fun notifications() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+
+    private fun deepLinkArgs(notification: Notification) =
+        shadowOf(notification.contentIntent).savedIntents.last()
+            .getBundleExtra("android-support-nav:controller:deepLinkExtras")!!
+
+    @Test
+    fun alarmPostsANotificationThatOpensTheTask() {
+        AlarmReceiver().onReceive(app, Intent().putExtra("task", "5-false").putExtra("TASK_TITLE", "Buy milk"))
+
+        val notification = notifications().single()
+        assertEquals("com.example.apps.mytask.notificationID", notification.channelId)
+        assertEquals("Buy milk", notification.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString())
+        assertTrue(notification.flags and Notification.FLAG_AUTO_CANCEL != 0)
+        val args = deepLinkArgs(notification)
+        assertEquals(5, args.getInt("id"))
+        assertEquals("Buy milk", args.getString("task_title"))
+        assertFalse(args.getBoolean("completed"))
+    }
+
+    @Test
+    fun completedIsReadFromTheSecondHalfOfTheExtra() {
+        AlarmReceiver().onReceive(app, Intent().putExtra("task", "12-true").putExtra("TASK_TITLE", "Done"))
+
+        val args = deepLinkArgs(notifications().single())
+        assertEquals(12, args.getInt("id"))
+        assertTrue(args.getBoolean("completed"))
+    }
+
+    @Test
+    fun anEmptyExtraPostsNothing() {
+        AlarmReceiver().onReceive(app, Intent())
+
+        assertTrue(notifications().isEmpty())
+    }
+
+    @Test
+    fun bootArmsTheSavedFutureReminders() {
+        val future = System.currentTimeMillis() + 3_600_000
+        val saved = listOf(ReminderEntry(future, "7-false", "Call"), ReminderEntry(1_000L, "8-false", "Old"))
+        app.getSharedPreferences("REMINDER_DATA", Context.MODE_PRIVATE).edit()
+            .putString("reminder_data", Gson().toJson(saved)).commit()
+
+        BootReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
+
+        val alarm = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms.single()
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType())
+        assertEquals(future, alarm.getTriggerAtMs())
+        val pendingIntent = alarm.operation!!
+        assertTrue(pendingIntent.isBroadcast)
+        val operation = shadowOf(pendingIntent)
+        assertEquals(7, operation.requestCode)
+        assertEquals(AlarmReceiver::class.java.name, operation.savedIntent.component!!.className)
+        assertEquals("7-false", operation.savedIntent.getStringExtra("task"))
+        assertEquals("Call", operation.savedIntent.getStringExtra("TASK_TITLE"))
+        assertEquals(saved, BootReceiver.reminders)
+    }
+
+    @Test
+    fun widgetButtonOpensTheAddTaskDialog() {
+        val manager = shadowOf(AppWidgetManager.getInstance(app))
+        val widgetId = manager.createWidget(TaskWidget::class.java, R.layout.example_widget)
+
+        manager.getViewFor(widgetId).findViewById<View>(R.id.example_widget_button)!!.performClick()
+
+        val started = shadowOf(app).nextStartedActivity
+        val args = started.getBundleExtra("android-support-nav:controller:deepLinkExtras")!!
+        assertFalse(args.getBoolean("source"))
+        assertEquals(-1, args.getInt("task_id"))
+        assertTrue(args.containsKey("tak_title"))
+        assertNull(args.getString("tak_title"))
+        assertEquals(-1, args.getInt("subTaskId"))
+        assertEquals(
+            R.id.renameFragmentDialog,
+            started.getIntArrayExtra("android-support-nav:controller:deepLinkIds")!!.last()
+        )
+    }
+}
