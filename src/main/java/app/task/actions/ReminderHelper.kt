@@ -7,6 +7,7 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.content.res.Resources
 import android.os.Build
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -35,9 +36,12 @@ object ReminderHelper {
 
     private lateinit var appContext: Context
 
-    /** The language used when the user chose none ("-1"). */
+    /**
+     * The language used when the user chose none ("-1"): the system's, which Locale.setDefault
+     * (the app's chosen language) does not change.
+     */
     @JvmStatic
-    fun getDefaultLanguage(): String = Locale.getDefault().language
+    fun getDefaultLanguage(): String = Resources.getSystem().configuration.locales[0].language
 
     /** Creates the reminder channel and loads the saved reminders once per process. */
     @JvmStatic

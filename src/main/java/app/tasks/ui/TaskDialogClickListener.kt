@@ -42,6 +42,8 @@ class TaskDialogClickListener(private val fragment: BottomSheetDialogFragment, p
                     // Task with id 0 is built from the current title and importance, so
                     // setReminder has a task to attach to. Otherwise the task already held by the
                     // fragment is passed.
+                    // A task opened for editing keeps the task loaded for it, so it is not saved as a new row.
+                    if (fragment.getArgs().taskId == -1)
                     if (fragment.binding.txtReminder.text == fragment.getString(R.string.add_date_time)) {
                         fragment.task = Task(
                             0,

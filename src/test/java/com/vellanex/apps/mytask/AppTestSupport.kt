@@ -13,6 +13,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import r4.BaseApplication
+import android.content.DialogInterface
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import com.vellanex.apps.mytask.data.model.Task
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
+import kotlinx.coroutines.flow.first
+import preferences.SortOrder
 
 /** Shared helpers: start the app as Android does, wait for background work, read the screen. */
 object AppTestSupport {
@@ -51,5 +62,52 @@ object AppTestSupport {
         }
         walk(root)
         return out
+    }
+
+    /** Runs what the main looper has queued now. */
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** A task as earlier jobs leave it in the app's database; returns its id. */
+    fun addTask(
+        title: String, done: Boolean = false, important: Boolean = false, reminder: Long? = null,
+        progress: Float = -1f, subTasks: String? = null
+    ): Int = runBlocking {
+        app.repository.insertTask(Task(0, title, done, important, reminder, progress, subTasks, System.currentTimeMillis())).toInt()
+    }
+
+    /** The titles of every saved task, by name. */
+    fun savedTitles(): List<String> =
+        runBlocking { app.repository.searchTasks("", SortOrder.BY_NAME, false).first() }.map { it.title }
+
+    /** Selects item [id] of the real options menu (the toolbar's), as a tap on it does. */
+    fun clickMenuItem(activity: AppCompatActivity, id: Int) {
+        idle()
+        assertTrue("menu item not handled", activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(id, 0))
+        idle()
+    }
+
+    /** Swipes row [position] of [list] through the ItemTouchHelper the screen attached to it. */
+    fun swipe(list: RecyclerView, position: Int, direction: Int) {
+        val helper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.first { it is ItemTouchHelper }
+        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }
+        (callback.get(helper) as ItemTouchHelper.Callback).onSwiped(list.findViewHolderForAdapterPosition(position)!!, direction)
+        idle()
+    }
+
+    /** The first view under [root] that [match] accepts, depth first. */
+    fun findView(root: View, match: (View) -> Boolean): View? {
+        if (match(root)) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) findView(root.getChildAt(i), match)?.let { return it }
+        return null
+    }
+
+    /** Presses [which] on the dialog shown last (platform or AppCompat alert dialog). */
+    fun pressDialogButton(which: Int = DialogInterface.BUTTON_POSITIVE) {
+        when (val dialog = ShadowDialog.getLatestDialog()) {
+            is androidx.appcompat.app.AlertDialog -> dialog.getButton(which).performClick()
+            is android.app.AlertDialog -> dialog.getButton(which).performClick()
+            else -> throw AssertionError("no alert dialog: $dialog")
+        }
+        idle()
     }
 }

@@ -7,18 +7,16 @@ import app.task.actions.ReminderHelper
 import com.vellanex.apps.mytask.data.model.ReminderEntry
 
 /**
- * Alarms do not survive a reboot: on BOOT_COMPLETED the saved reminders that are still ahead are
- * armed again.
+ * Alarms do not survive a reboot: on BOOT_COMPLETED every saved reminder is armed again, in the
+ * order it was saved, so a task's latest entry replaces its earlier ones (same request code) and a
+ * time already past fires at once, as when it was set.
  */
 class BootReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         if (intent.action != Intent.ACTION_BOOT_COMPLETED) return
         ReminderHelper.loadReminders(context)
-        val now = System.currentTimeMillis()
         for (entry in reminders.toList()) {
-            if (entry.timeMillis > now) {
-                ReminderHelper.armAlarm(context, entry)
-            }
+            ReminderHelper.armAlarm(context, entry)
         }
     }
 

@@ -7,10 +7,13 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import com.google.gson.Gson
+import com.vellanex.apps.mytask.AppTestSupport
 import com.vellanex.apps.mytask.R
 import com.vellanex.apps.mytask.data.model.ReminderEntry
+import com.vellanex.apps.mytask.ui.fragments.AddUpdateTaskFragmentDialog
 import com.vellanex.apps.mytask.ui.widget.TaskWidget
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,9 +27,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The app's receivers: the alarm posts the notification that opens the task's sub-task screen,
- * after a reboot the saved reminders still ahead are armed again, and the home-screen widget's
- * button opens the add-task dialog.
+ * The app's receivers as Android drives them: the alarm's notification (J31, whose whole flow is in
+ * ReminderJobsTest), BOOT_COMPLETED (J32) and the home-screen widget (J33).
  */
 @RunWith(RobolectricTestRunner::class)
 class ReceiversTest {
@@ -44,26 +46,18 @@ class ReceiversTest {
         shadowOf(notification.contentIntent).savedIntents.last()
             .getBundleExtra("android-support-nav:controller:deepLinkExtras")!!
 
+    /** J31's rule: the tap's deep link carries the id, the title and "completed" (the part after "-"). */
     @Test
-    fun alarmPostsANotificationThatOpensTheTask() {
-        AlarmReceiver().onReceive(app, Intent().putExtra("task", "5-false").putExtra("TASK_TITLE", "Buy milk"))
+    fun alarmPostsANotificationWhoseDeepLinkCarriesIdTitleAndCompleted() {
+        AlarmReceiver().onReceive(app, Intent().putExtra("task", "12-true").putExtra("TASK_TITLE", "Buy milk"))
 
         val notification = notifications().single()
         assertEquals("com.example.apps.mytask.notificationID", notification.channelId)
         assertEquals("Buy milk", notification.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString())
         assertTrue(notification.flags and Notification.FLAG_AUTO_CANCEL != 0)
         val args = deepLinkArgs(notification)
-        assertEquals(5, args.getInt("id"))
-        assertEquals("Buy milk", args.getString("task_title"))
-        assertFalse(args.getBoolean("completed"))
-    }
-
-    @Test
-    fun completedIsReadFromTheSecondHalfOfTheExtra() {
-        AlarmReceiver().onReceive(app, Intent().putExtra("task", "12-true").putExtra("TASK_TITLE", "Done"))
-
-        val args = deepLinkArgs(notifications().single())
         assertEquals(12, args.getInt("id"))
+        assertEquals("Buy milk", args.getString("task_title"))
         assertTrue(args.getBoolean("completed"))
     }
 
@@ -74,21 +68,27 @@ class ReceiversTest {
         assertTrue(notifications().isEmpty())
     }
 
+    /** J32: Android sends BOOT_COMPLETED; every saved reminder is armed again, past ones too, the latest per task last. */
     @Test
-    fun bootArmsTheSavedFutureReminders() {
+    fun j32BootArmsEverySavedReminderAgain() {
         val future = System.currentTimeMillis() + 3_600_000
-        val saved = listOf(ReminderEntry(future, "7-false", "Call"), ReminderEntry(1_000L, "8-false", "Old"))
+        val saved = listOf(
+            ReminderEntry(future - 60_000, "7-false", "Call"), ReminderEntry(1_000L, "8-false", "Old"),
+            ReminderEntry(future, "7-false", "Call")
+        )
         app.getSharedPreferences("REMINDER_DATA", Context.MODE_PRIVATE).edit()
             .putString("reminder_data", Gson().toJson(saved)).commit()
+        BootReceiver.reminders.clear()
 
-        BootReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        shadowOf(Looper.getMainLooper()).idle()
 
-        val alarm = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms.single()
-        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType())
-        assertEquals(future, alarm.getTriggerAtMs())
-        val pendingIntent = alarm.operation!!
-        assertTrue(pendingIntent.isBroadcast)
-        val operation = shadowOf(pendingIntent)
+        val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
+        assertEquals(listOf(1_000L, future), alarms.map { it.triggerAtMs }.sorted())
+        val alarm = alarms.single { it.triggerAtMs == future }
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.type)
+        val operation = shadowOf(alarm.operation!!)
+        assertTrue(alarm.operation!!.isBroadcast)
         assertEquals(7, operation.requestCode)
         assertEquals(AlarmReceiver::class.java.name, operation.savedIntent.component!!.className)
         assertEquals("7-false", operation.savedIntent.getStringExtra("task"))
@@ -96,8 +96,9 @@ class ReceiversTest {
         assertEquals(saved, BootReceiver.reminders)
     }
 
+    /** J33: the home-screen widget's button opens MainActivity on the add-task dialog. */
     @Test
-    fun widgetButtonOpensTheAddTaskDialog() {
+    fun j33WidgetButtonOpensTheAddTaskDialog() {
         val manager = shadowOf(AppWidgetManager.getInstance(app))
         val widgetId = manager.createWidget(TaskWidget::class.java, R.layout.example_widget)
 
@@ -114,5 +115,12 @@ class ReceiversTest {
             R.id.renameFragmentDialog,
             started.getIntArrayExtra("android-support-nav:controller:deepLinkIds")!!.last()
         )
+
+        val activity = AppTestSupport.launch(started).get()
+        AppTestSupport.waitUntil("add dialog") { (AppTestSupport.currentFragment(activity) as? AddUpdateTaskFragmentDialog)?.view != null }
+        val dialog = AppTestSupport.currentFragment(activity) as AddUpdateTaskFragmentDialog
+        assertTrue(dialog.binding.txtRename.text.isEmpty())
+        assertEquals(View.VISIBLE, dialog.binding.txtReminder.visibility)
+        assertEquals(-1, dialog.getArgs().taskId)
     }
 }

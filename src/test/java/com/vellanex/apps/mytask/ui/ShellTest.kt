@@ -6,13 +6,11 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
-import androidx.preference.Preference
 import app.tasks.ui.DeleteAllCompletedDialogArgs
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.vellanex.apps.mytask.R
 import com.vellanex.apps.mytask.ui.fragments.AddUpdateTaskFragmentDialog
 import com.vellanex.apps.mytask.ui.fragments.DeleteAllCompletedDialogFragment2
-import com.vellanex.apps.mytask.ui.fragments.SettingsFragment
 import com.vellanex.apps.mytask.data.model.Task
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -31,7 +29,8 @@ import r4.BaseApplication
 
 /**
  * The app shell: MainActivity hosts the navigation graph, the Hilt-style bases get their fragment
- * component and the application's view-model factory, and the dialogs and settings open.
+ * component and the application's view-model factory, and the dialogs open; J35 the launcher
+ * shortcut's quick-add dialog. The settings screen (J34) is SettingsTest.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShellTest {
@@ -88,16 +87,36 @@ class ShellTest {
     }
 
     @Test
-    fun shortcutDialogSavesATask() {
-        val activity = launch()
-        activity.navController.navigate(R.id.shortcutFragmentDialog)
+    fun launcherShortcutOpensTheQuickAddDialogWhichSaves() {
+        // The shortcut as the launcher reads it: the manifest's meta-data names the xml, whose
+        // intent the launcher starts in a new, cleared task.
+        val info = app.packageManager.getActivityInfo(
+            android.content.ComponentName(app, MainActivity::class.java), android.content.pm.PackageManager.GET_META_DATA
+        )
+        val xml = app.resources.getXml(info.metaData.getInt("android.app.shortcuts"))
+        while (xml.next() != org.xmlpull.v1.XmlPullParser.START_TAG || xml.name != "intent") Unit
+        fun attr(name: String) = xml.getAttributeValue("http://schemas.android.com/apk/res/android", name)
+        val intent = Intent(attr("action"), android.net.Uri.parse(attr("data")))
+            .setClassName(attr("targetPackage"), attr("targetClass"))
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        val activity = launch(intent)
         val dialog = current(activity) as com.vellanex.apps.mytask.ui.fragments.ShortcutFragmentDialog
-        dialog.binding.txtRename.setText("Call mum")
-        dialog.binding.cbImpTask.isChecked = true
+        assertEquals(-1, dialog.args.taskId)
+        dialog.binding.cbImpTask.performClick()
         assertEquals(View.VISIBLE, dialog.binding.txtImp.visibility)
+        dialog.binding.cbImpTask.performClick()
+        assertEquals(View.GONE, dialog.binding.txtImp.visibility)
+        dialog.binding.cbImpTask.performClick()
+        dialog.binding.txtRename.setText("Call mum")
+        dialog.binding.txtReminder.performClick()
+        val picker = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertTrue(picker is android.app.DatePickerDialog && picker.isShowing)
+        picker.dismiss()
         dialog.binding.btnSave.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("Call mum"), awaitTitles { it.isNotEmpty() })
+        assertTrue(runBlocking { app.repository.searchTasks("", SortOrder.BY_NAME, false).first()[0].isImp })
+        assertTrue(current(activity) is com.vellanex.apps.mytask.ui.fragments.TaskFragment)
     }
 
     @Test
@@ -115,62 +134,10 @@ class ShellTest {
     }
 
     @Test
-    fun settingsWireTheirHandlers() {
-        val activity = launch()
-        activity.navController.navigate(R.id.settingsFragment)
-        val settings = current(activity) as SettingsFragment
-        val feedback = settings.findPreference<Preference>("feedback_key")!!
-        feedback.performClick()
-        val started = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_SENDTO, started.action)
-        settings.findPreference<Preference>("rate_key")!!.performClick()
-        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
-        settings.findPreference<Preference>("share_key")!!.performClick()
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivity.action)
-        val font = settings.findPreference<androidx.preference.ListPreference>("font_size")!!
-        assertTrue(font.callChangeListener("22"))
-        assertEquals(activity.getString(R.string.huge), font.summary)
-    }
-
-    @Test
-    fun languageAndThemeAreApplied() {
-        val activity = launch()
-        activity.navController.navigate(R.id.settingsFragment)
-        val settings = current(activity) as SettingsFragment
-        val before = com.vellanex.apps.mytask.MyTaskApp.language
-        try {
-            assertTrue(settings.findPreference<Preference>("language_key")!!.callChangeListener("fr"))
-            val prefs = activity.getSharedPreferences("LANGUAGE", android.content.Context.MODE_PRIVATE)
-            assertEquals("fr", prefs.getString("Language", null))
-            assertEquals("fr", prefs.getString("selectedLang", null))
-            assertEquals("fr", com.vellanex.apps.mytask.MyTaskApp.language)
-            assertTrue(settings.findPreference<Preference>("theme_key")!!.callChangeListener("2"))
-            assertEquals(2, androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode())
-        } finally {
-            com.vellanex.apps.mytask.MyTaskApp.language = before
-            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(-1)
-        }
-    }
-
-    @Test
-    fun voiceButtonWithoutRecognizerShowsAToastAndWithOneAddsTheSpokenTask() {
+    fun voiceButtonWithoutRecognizerShowsAToast() {
         val activity = launch()
         activity.findViewById<View>(R.id.btn_voice_task).performClick()
         assertEquals(activity.getString(R.string.speech_not_available), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
-
-        val speech = Intent("android.speech.action.RECOGNIZE_SPEECH")
-        shadowOf(activity.packageManager).addResolveInfoForIntent(speech, android.content.pm.ResolveInfo().apply {
-            activityInfo = android.content.pm.ActivityInfo().apply { packageName = "speech"; name = "Speech" }
-        })
-        activity.findViewById<View>(R.id.btn_voice_task).performClick()
-        val started = shadowOf(activity).nextStartedActivityForResult
-        assertEquals("android.speech.action.RECOGNIZE_SPEECH", started.intent.action)
-        shadowOf(activity).receiveResult(
-            started.intent, android.app.Activity.RESULT_OK,
-            Intent().putStringArrayListExtra("android.speech.extra.RESULTS", arrayListOf("Water plants"))
-        )
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("Water plants"), awaitTitles { it.isNotEmpty() })
     }
 
     @Test

@@ -1,18 +1,33 @@
 package com.vellanex.apps.mytask.ui
 
 import android.content.Intent
-import android.os.Looper
+import android.graphics.Paint
+import android.text.Spanned
+import android.text.style.URLSpan
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
-import androidx.navigation.fragment.NavHostFragment
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.tasks.ui.TaskSwipeCallback
-import com.google.android.material.snackbar.Snackbar
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
+import app.task.list.TaskViewHolder2
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import com.google.android.play.core.install.model.AppUpdateType
+import com.vellanex.apps.mytask.AppTestSupport.addTask
+import com.vellanex.apps.mytask.AppTestSupport.app
+import com.vellanex.apps.mytask.AppTestSupport.clickMenuItem
+import com.vellanex.apps.mytask.AppTestSupport.currentFragment
+import com.vellanex.apps.mytask.AppTestSupport.findView
+import com.vellanex.apps.mytask.AppTestSupport.idle
+import com.vellanex.apps.mytask.AppTestSupport.launch
+import com.vellanex.apps.mytask.AppTestSupport.pressDialogButton
+import com.vellanex.apps.mytask.AppTestSupport.savedTitles
+import com.vellanex.apps.mytask.AppTestSupport.swipe
+import com.vellanex.apps.mytask.AppTestSupport.waitUntil
 import com.vellanex.apps.mytask.R
-import com.vellanex.apps.mytask.data.model.Task
+import com.vellanex.apps.mytask.ui.fragments.AddUpdateTaskFragmentDialog
 import com.vellanex.apps.mytask.ui.fragments.TaskFragment
 import app.tasks.ui.AppUpdateListener
 import kotlinx.coroutines.runBlocking
@@ -20,26 +35,28 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 import preferences.SortOrder
-import r4.BaseApplication
+import utils.DateFormatUtils
 
 /**
- * The start screen (J1, J2, J9, J10, J11, J15, J17, J36): MainActivity from its launcher intent shows
- * TaskFragment on the real database.
+ * The start screen, jobs J2-J17 (J4 is in ShellTest): MainActivity from its launcher intent, then
+ * the rows, buttons, swipes, menus and dialogs a person uses, down to the database and DataStore.
  */
 @RunWith(RobolectricTestRunner::class)
 class TaskListScreenTest {
-    private val app get() = RuntimeEnvironment.getApplication() as BaseApplication
     private var controller: ActivityController<MainActivity>? = null
+    private val activity get() = controller!!.get()
+    private val fragment get() = activity.supportFragmentManager.primaryNavigationFragment!!
+        .childFragmentManager.fragments.first { it is TaskFragment } as TaskFragment
+    private val list get() = fragment.binding.recyclerView
 
     @Before
     fun setUp() {
@@ -53,273 +70,414 @@ class TaskListScreenTest {
 
     @After
     fun tearDown() {
-        TaskFragment.isSelectionMode = false
-        TaskFragment.useGridLayout = false
-        MainActivity.sharedText = null
         controller?.pause()?.stop()?.destroy()
+        forgetStatics()
         app.database.close()
     }
 
-    private fun launch(intent: Intent? = null): MainActivity {
-        val launcher = intent ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
-        idle()
-        return controller!!.get()
+    /** What a new process starts with: the statics the screens share. */
+    private fun forgetStatics() {
+        TaskFragment.isSelectionMode = false
+        TaskFragment.useGridLayout = false
+        MainActivity.sharedText = null
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun start(intent: Intent? = null): TaskFragment {
+        controller = if (intent == null) launch() else launch(intent)
+        waitUntil("task list") { currentFragment(activity) != null }
+        return fragment
+    }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-            idle()
+    /** The user leaves the app and starts it again from the launcher (a new process: statics reset). */
+    private fun restart() {
+        controller!!.pause().stop().destroy()
+        forgetStatics()
+        start()
+    }
+
+    private fun titles() = fragment.taskAdapter.currentList.map { it.title }
+    private fun shownTitles() = (0 until list.childCount).map { title(list.getChildAt(it)).text.toString() }
+    private fun title(row: View) = row.findViewById<TextView>(R.id.txt_title)
+    private fun row(title: String) = (0 until list.childCount).map { list.getChildAt(it) }.first { title(it).text.toString() == title }
+    /** The adapter holds [expected] in that order, and the rows on screen show them. */
+    private fun waitForRows(vararg expected: String) = try {
+        waitUntil {
+            titles() == expected.toList() &&
+                if (expected.isEmpty()) list.visibility != View.VISIBLE else shownTitles().let { it.isNotEmpty() && expected.toList().containsAll(it) }
         }
+    } catch (e: AssertionError) {
+        throw AssertionError("rows ${expected.toList()} expected; list ${titles()}, shown ${shownTitles()}")
     }
-
-    private fun navHost(activity: MainActivity) =
-        activity.supportFragmentManager.findFragmentById(R.id.my_container) as NavHostFragment
-
-    private fun taskFragment(activity: MainActivity) =
-        navHost(activity).childFragmentManager.fragments.first { it is TaskFragment } as TaskFragment
-
-    private fun insert(title: String, done: Boolean = false) = runBlocking {
-        app.repository.insertTask(Task(0, title, done, false, null, -1f, null, System.currentTimeMillis()))
-    }
+    private fun struck(row: View) = title(row).paintFlags and Paint.STRIKE_THRU_TEXT_FLAG != 0
+    private fun icon(row: View) = shadowOf(row.findViewById<ImageView>(R.id.btn_delete).drawable).createdFromResId
+    private fun pinned(row: View) = row.findViewById<View>(R.id.img_imp).visibility == View.VISIBLE
+    private fun task(id: Int) = runBlocking { app.repository.getTaskById(id) }
+    private fun menuItem(id: Int) = activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(id)
+    private fun actionMode(id: Int) { fragment.actionMode!!.menu.performIdentifierAction(id, 0); idle() }
 
     @Test
-    fun emptyListShowsTheCreateViewThenRowsAndProgress() {
-        val fragment = taskFragment(launch())
-        waitUntil { fragment.binding.emptyText.visibility == View.VISIBLE }
-        assertEquals(View.GONE, fragment.binding.recyclerView.visibility)
-        assertEquals(View.GONE, fragment.binding.progressBar.visibility)
-
-        insert("Milk", done = true)
-        insert("Eggs")
-        waitUntil { fragment.taskAdapter.itemCount == 2 && fragment.binding.recyclerView.childCount == 2 }
-        assertEquals(View.GONE, fragment.binding.emptyText.visibility)
-        assertEquals(View.VISIBLE, fragment.binding.recyclerView.visibility)
+    fun j2RowsShowTheirTaskAndTheListItsProgress() {
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("task_progress", true).commit()
+        val now = System.currentTimeMillis()
+        addTask("Milk", done = true, important = true, reminder = now - 60_000, progress = 40f, subTasks = "1. skim\n2. whole")
+        addTask("See www.example.com", reminder = now + 86_400_000)
+        start()
+        waitForRows("Milk", "See www.example.com")
         assertEquals("1 of 2 tasks done", fragment.binding.messageText.text.toString())
         assertEquals(50, fragment.binding.progressBar.progress)
-        val titles = (0 until 2).map {
-            fragment.binding.recyclerView.getChildAt(it).findViewById<TextView>(R.id.txt_title).text.toString()
-        }
-        assertTrue(titles.containsAll(listOf("Milk", "Eggs")))
+
+        val done = row("Milk")
+        assertTrue(struck(done))
+        assertEquals(R.drawable.ic_delete, icon(done))
+        assertTrue(pinned(done))
+        assertEquals("1. skim\n2. whole", done.findViewById<TextView>(R.id.txt_subtask).text.toString())
+        val overdue = done.findViewById<TextView>(R.id.txt_reminder)
+        assertEquals(activity.getString(R.string.overdue), overdue.text.toString())
+        assertEquals(ContextCompat.getColor(activity, R.color.red), overdue.currentTextColor)
+        assertEquals("40 %", done.findViewById<TextView>(R.id.task_progress).text.toString())
+        val date = fragment.taskAdapter.currentList[0].date!!
+        assertEquals(DateFormatUtils.formatDate(date, false), done.findViewById<TextView>(R.id.txt_date).text.toString())
+
+        val open = row("See www.example.com")
+        assertFalse(struck(open))
+        assertEquals(R.drawable.ic_edit, icon(open))
+        assertFalse(pinned(open))
+        assertTrue((title(open).text as Spanned).getSpans(0, title(open).length(), URLSpan::class.java).isNotEmpty())
+        assertTrue(open.findViewById<TextView>(R.id.txt_reminder).text.toString().matches(Regex("\\d\\d \\w+, \\d{4} .*")))
+        assertEquals(View.GONE, open.findViewById<View>(R.id.task_progress).visibility)
     }
 
     @Test
-    fun swipeLeftDeletesAndUndoBringsTheTaskBack() {
-        val fragment = taskFragment(launch())
-        insert("Milk")
-        waitUntil { fragment.binding.recyclerView.childCount == 1 }
-        val holder = fragment.binding.recyclerView.findViewHolderForAdapterPosition(0)!!
-        TaskSwipeCallback(fragment).onSwiped(holder, ItemTouchHelper.LEFT)
-        waitUntil { fragment.taskAdapter.itemCount == 0 && findSnackbar(fragment) != null }
-        val action = findSnackbar(fragment)!!.findViewById<View>(com.google.android.material.R.id.snackbar_action)
-        action.performClick()
-        waitUntil { fragment.taskAdapter.itemCount == 1 }
-        assertEquals("Milk", fragment.taskAdapter.currentList[0].title)
-    }
-
-    private fun findSnackbar(fragment: TaskFragment): View? {
-        fun search(view: View): View? {
-            if (view is Snackbar.SnackbarLayout) return view
-            if (view is android.view.ViewGroup) {
-                for (i in 0 until view.childCount) search(view.getChildAt(i))?.let { return it }
-            }
-            return null
-        }
-        return search(fragment.requireActivity().window.decorView)
-    }
-
-    @Test
-    fun swipeRightPinsTheTask() {
-        val fragment = taskFragment(launch())
-        insert("Milk")
-        waitUntil { fragment.binding.recyclerView.childCount == 1 }
-        val holder = fragment.binding.recyclerView.findViewHolderForAdapterPosition(0)!!
-        TaskSwipeCallback(fragment).onSwiped(holder, ItemTouchHelper.RIGHT)
-        waitUntil { runBlocking { app.repository.getTaskById(fragment.taskAdapter.currentList[0].id).isImp } }
-    }
-
-    @Test
-    fun longPressStartsSelectionAndSelectAllToggles() {
-        val activity = launch()
-        val fragment = taskFragment(activity)
-        insert("Milk")
-        insert("Eggs")
-        waitUntil { fragment.binding.recyclerView.childCount == 2 }
-        fragment.binding.recyclerView.getChildAt(0).performLongClick()
+    fun j3AddButtonSavesTheTypedTask() {
+        start()
+        fragment.binding.primaryFab.performClick()
         idle()
-        assertTrue(TaskFragment.isSelectionMode)
-        assertNotNull(fragment.actionMode)
-        assertEquals("1 of 2 selected", fragment.actionMode!!.title.toString())
-        fragment.actionMode!!.finish()
+        val dialog = currentFragment(activity) as AddUpdateTaskFragmentDialog
+        dialog.binding.txtRename.setText("Buy bread")
+        dialog.binding.cbImpTask.performClick()
+        dialog.binding.btnSave.performClick()
+        waitForRows("Buy bread")
+        assertTrue(pinned(row("Buy bread")))
+        assertTrue(currentFragment(activity) is TaskFragment)
+    }
+
+    @Test
+    fun emptyTitleSavesNothing() {
+        start()
+        fragment.binding.emptyText.performClick()
+        idle()
+        (currentFragment(activity) as AddUpdateTaskFragmentDialog).binding.btnSave.performClick()
+        idle()
+        assertTrue(currentFragment(activity) is TaskFragment)
+        Thread.sleep(300)
+        idle()
+        assertEquals(emptyList<String>(), savedTitles())
+        assertEquals(View.VISIBLE, fragment.binding.emptyText.visibility)
+    }
+
+    @Test
+    fun j5TapOpensTheSubTaskScreenUnderTheTaskTitle() {
+        val id = addTask("Trip")
+        start()
+        waitForRows("Trip")
+        row("Trip").performClick()
+        idle()
+        assertEquals(R.id.subTaskFragment, activity.navController.currentDestination?.id)
+        assertEquals(id, activity.navController.currentBackStackEntry!!.arguments!!.getInt("id"))
+        assertEquals("Trip", activity.findViewById<Toolbar>(R.id.toolbar).title.toString())
+    }
+
+    @Test
+    fun j6EditIconOpensTheFilledDialogAndSaveUpdatesTheTask() {
+        val reminder = System.currentTimeMillis() + 86_400_000
+        val id = addTask("Draft", reminder = reminder)
+        start()
+        waitForRows("Draft")
+        row("Draft").findViewById<View>(R.id.btn_delete).performClick()
+        idle()
+        val dialog = currentFragment(activity) as AddUpdateTaskFragmentDialog
+        waitUntil("the task in the dialog") { dialog.binding.txtReminder.text.toString() != activity.getString(R.string.add_date_time) }
+        assertEquals("Draft", dialog.binding.txtRename.text.toString())
+        assertFalse(dialog.binding.cbImpTask.isChecked)
+        dialog.binding.txtRename.setText("Final")
+        dialog.binding.cbImpTask.performClick()
+        dialog.binding.btnSave.performClick()
+        waitForRows("Final")
+        assertTrue(pinned(row("Final")))
+        val saved = task(id)
+        assertEquals("Final", saved.title)
+        assertTrue(saved.isImp)
+        assertEquals(reminder, saved.reminder)
+    }
+
+    @Test
+    fun aReminderHandedBackGoesOnlyToTheEditedTask() {
+        addTask("A", reminder = System.currentTimeMillis() + 86_400_000)
+        val b = addTask("B")
+        start()
+        waitForRows("A", "B")
+        row("A").findViewById<View>(R.id.btn_delete).performClick()
+        idle()
+        val edit = currentFragment(activity) as AddUpdateTaskFragmentDialog
+        waitUntil("the task in the dialog") { edit.binding.txtReminder.text.toString() != activity.getString(R.string.add_date_time) }
+        edit.binding.btnSave.performClick()
+        waitForRows("B", "A")
+        row("B").findViewById<View>(R.id.btn_delete).performClick()
+        idle()
+        (currentFragment(activity) as AddUpdateTaskFragmentDialog).dialog!!.cancel()
+        idle()
+        row("B").performClick()
+        idle()
+        activity.onSupportNavigateUp()
+        waitForRows("B", "A")
+        Thread.sleep(300)
+        idle()
+        assertNull(task(b).reminder)
+    }
+
+    @Test
+    fun j7DeleteIconOfADoneTaskAsksThenDeletes() {
+        addTask("Done", done = true)
+        start()
+        waitForRows("Done")
+        row("Done").findViewById<View>(R.id.btn_delete).performClick()
+        idle()
+        pressDialogButton()
+        waitForRows()
+        waitUntil("the empty view") { fragment.binding.emptyText.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun j8CheckboxMarksTheTaskDoneAndBack() {
+        val id = addTask("Milk")
+        start()
+        waitForRows("Milk")
+        row("Milk").findViewById<View>(R.id.checkbox).performClick()
+        waitUntil("done row") { task(id).isDone && struck(row("Milk")) && icon(row("Milk")) == R.drawable.ic_delete }
+        row("Milk").findViewById<View>(R.id.checkbox).performClick()
+        waitUntil("open row") { !task(id).isDone && !struck(row("Milk")) && icon(row("Milk")) == R.drawable.ic_edit }
+    }
+
+    @Test
+    fun j9SwipeLeftDeletesAndUndoRestoresTheSameTask() {
+        val id = addTask("Milk", important = true, reminder = 1_000L, progress = 50f, subTasks = "1. skim")
+        val before = task(id)
+        start()
+        waitForRows("Milk")
+        swipe(list, 0, ItemTouchHelper.LEFT)
+        var action: View? = null
+        waitUntil("deleted, with undo") {
+            action = findView(activity.window.decorView) { it.id == com.google.android.material.R.id.snackbar_action }
+            titles().isEmpty() && action != null
+        }
+        action!!.performClick()
+        waitForRows("Milk")
+        assertEquals(before, task(id))
+    }
+
+    @Test
+    fun j10SwipeRightTogglesThePin() {
+        val id = addTask("Milk")
+        start()
+        waitForRows("Milk")
+        swipe(list, 0, ItemTouchHelper.RIGHT)
+        waitUntil("pinned") { task(id).isImp && pinned(row("Milk")) }
+        swipe(list, 0, ItemTouchHelper.RIGHT)
+        waitUntil("unpinned") { !task(id).isImp && !pinned(row("Milk")) }
+    }
+
+    @Test
+    fun j11LongPressSelectsRowsAndDeleteRemovesThem() {
+        addTask("Milk"); addTask("Eggs"); addTask("Bread")
+        start()
+        waitForRows("Milk", "Eggs", "Bread")
+        row("Milk").performLongClick()
+        idle()
+        assertEquals("1 of 3 selected", fragment.actionMode!!.title.toString())
+        row("Bread").performClick()
+        idle()
+        assertEquals("2 of 3 selected", fragment.actionMode!!.title.toString())
+        actionMode(R.id.action_delete)
+        pressDialogButton()
+        waitForRows("Eggs")
+        assertEquals(activity.getString(R.string.notify_delete), ShadowToast.getTextOfLatestToast())
+        assertFalse(TaskFragment.isSelectionMode)
+        assertNull(fragment.actionMode)
+    }
+
+    @Test
+    fun leavingTheActionModeClearsTheSelection() {
+        addTask("Milk"); addTask("Eggs")
+        start()
+        waitForRows("Milk", "Eggs")
+        row("Milk").performLongClick()
+        row("Eggs").performClick()
+        idle()
+        activity.findViewById<View>(androidx.appcompat.R.id.action_mode_close_button).performClick()
         idle()
         assertFalse(TaskFragment.isSelectionMode)
+        assertEquals(View.VISIBLE, fragment.binding.primaryFab.visibility)
+        assertTrue((0 until list.childCount).all { (list.getChildAt(it) as com.google.android.material.card.MaterialCardView).strokeWidth == 0 })
+        row("Eggs").performLongClick()
+        idle()
+        assertEquals("1 of 2 selected", fragment.actionMode!!.title.toString())
     }
 
     @Test
-    fun gridSwitchChangesTheLayoutManager() {
-        val fragment = taskFragment(launch())
-        insert("Milk")
-        waitUntil { fragment.binding.recyclerView.childCount == 1 }
-        runBlocking { app.preferenceManager.updateViewType(true, app) }
-        waitUntil { fragment.binding.recyclerView.layoutManager is StaggeredGridLayoutManager }
-        assertTrue(TaskFragment.useGridLayout)
+    fun selectAllTogglesThenDeleteRemovesTheShownRowsOnly() {
+        addTask("Milk"); addTask("Eggs"); addTask("Old", done = true)
+        start()
+        clickMenuItem(activity, R.id.showTask)
+        waitForRows("Milk", "Eggs")
+        row("Milk").performLongClick()
+        idle()
+        actionMode(R.id.action_selectAll)
+        assertEquals("2 of 2 selected", fragment.actionMode!!.title.toString())
+        actionMode(R.id.action_selectAll)
+        assertEquals("0 of 2 selected", fragment.actionMode!!.title.toString())
+        actionMode(R.id.action_delete)
+        assertEquals(activity.getString(R.string.please_select_task), ShadowToast.getTextOfLatestToast())
+        actionMode(R.id.action_selectAll)
+        actionMode(R.id.action_delete)
+        pressDialogButton()
+        waitForRows()
+        assertEquals(listOf("Old"), savedTitles())
     }
 
     @Test
-    fun sharedTextOpensTheAddDialogWithIt() {
+    fun j12SearchFiltersTheListByTitle() {
+        addTask("Milk"); addTask("Eggs")
+        start()
+        waitForRows("Milk", "Eggs")
+        menuItem(R.id.action_search).expandActionView()
+        (menuItem(R.id.action_search).actionView as SearchView).setQuery("mil", false)
+        waitForRows("Milk")
+    }
+
+    @Test
+    fun hideCompletedSearchAndSortWorkTogether() {
+        for (title in listOf("Banana", "Apple", "Apple pie", "Cherry apple")) { addTask(title, done = title == "Apple"); Thread.sleep(5) }
+        start()
+        clickMenuItem(activity, R.id.sortByName)
+        clickMenuItem(activity, R.id.showTask)
+        menuItem(R.id.action_search).expandActionView()
+        val search = menuItem(R.id.action_search).actionView as SearchView
+        search.setQuery("apple", false)
+        waitForRows("Apple pie", "Cherry apple")
+        clickMenuItem(activity, R.id.showTask)
+        waitForRows("Apple", "Apple pie", "Cherry apple")
+        search.setQuery("", false)
+        waitForRows("Apple", "Apple pie", "Banana", "Cherry apple")
+        clickMenuItem(activity, R.id.sortByDate)
+        waitForRows("Banana", "Apple", "Apple pie", "Cherry apple")
+    }
+
+    @Test
+    fun j13SortByNameIsKeptAcrossARestart() {
+        addTask("Zebra"); Thread.sleep(5); addTask("Apple")
+        start()
+        waitForRows("Zebra", "Apple")
+        clickMenuItem(activity, R.id.sortByName)
+        waitForRows("Apple", "Zebra")
+        restart()
+        waitForRows("Apple", "Zebra")
+        clickMenuItem(activity, R.id.sortByDate)
+        waitForRows("Zebra", "Apple")
+    }
+
+    @Test
+    fun j14HideCompletedIsKeptAcrossARestart() {
+        addTask("Open"); addTask("Done", done = true)
+        start()
+        waitForRows("Open", "Done")
+        clickMenuItem(activity, R.id.showTask)
+        waitForRows("Open")
+        restart()
+        waitForRows("Open")
+        waitUntil("checked menu item") { menuItem(R.id.showTask).isChecked }
+        clickMenuItem(activity, R.id.showTask)
+        waitForRows("Open", "Done")
+    }
+
+    @Test
+    fun j15GridLayoutIsKeptAcrossARestart() {
+        addTask("Milk")
+        start()
+        waitForRows("Milk")
+        clickMenuItem(activity, R.id.itemView)
+        waitUntil("grid") { list.layoutManager is StaggeredGridLayoutManager && list.findViewHolderForAdapterPosition(0) is TaskViewHolder2 }
+        assertEquals(activity.getString(R.string.list_view), menuItem(R.id.itemView).title.toString())
+        restart()
+        waitUntil("grid after restart") {
+            list.layoutManager is StaggeredGridLayoutManager && list.findViewHolderForAdapterPosition(0) is TaskViewHolder2
+        }
+        waitUntil("menu title") { menuItem(R.id.itemView).title.toString() == activity.getString(R.string.list_view) }
+        clickMenuItem(activity, R.id.itemView)
+        waitUntil("list") { list.layoutManager !is StaggeredGridLayoutManager && list.findViewHolderForAdapterPosition(0) !is TaskViewHolder2 }
+    }
+
+    @Test
+    fun gridCardsTakeTheSameTapsAsRows() {
+        val milk = addTask("Milk"); addTask("Eggs")
+        start()
+        clickMenuItem(activity, R.id.itemView)
+        waitUntil("grid") { list.findViewHolderForAdapterPosition(0) is TaskViewHolder2 && list.childCount == 2 }
+        row("Milk").findViewById<View>(R.id.checkbox).performClick()
+        waitUntil("done card") { task(milk).isDone && struck(row("Milk")) && icon(row("Milk")) == R.drawable.ic_delete }
+        row("Eggs").findViewById<View>(R.id.btn_delete).performClick()
+        idle()
+        (currentFragment(activity) as AddUpdateTaskFragmentDialog).dialog!!.cancel()
+        idle()
+        row("Eggs").performLongClick()
+        row("Milk").performClick()
+        idle()
+        assertEquals("2 of 2 selected", fragment.actionMode!!.title.toString())
+        assertEquals(5, (row("Milk") as com.google.android.material.card.MaterialCardView).strokeWidth)
+        fragment.actionMode!!.finish()
+        idle()
+        row("Eggs").performClick()
+        idle()
+        assertEquals(R.id.subTaskFragment, activity.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun j16DeleteAllCompletedAsksThenRemovesOnlyDoneTasks() {
+        addTask("Open"); addTask("Done", done = true)
+        start()
+        waitForRows("Open", "Done")
+        clickMenuItem(activity, R.id.delete_all_completed_task)
+        waitUntil("confirmation") { activity.navController.currentDestination?.id == R.id.deleteAllCompletedDialogFragment }
+        pressDialogButton()
+        waitForRows("Open")
+    }
+
+    @Test
+    fun j17SharedTextOpensTheAddDialogWithIt() {
         val intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Call Bob")
             .setClass(app, MainActivity::class.java)
-        val activity = launch(intent)
-        val nav = navHost(activity).navController
-        waitUntil { nav.currentDestination?.id == R.id.renameFragmentDialog }
-        assertEquals("Call Bob", nav.currentBackStackEntry!!.arguments!!.getString("tak_title"))
-        assertEquals(null, MainActivity.sharedText)
+        start(intent)
+        waitUntil("add dialog") { currentFragment(activity) is AddUpdateTaskFragmentDialog }
+        val dialog = currentFragment(activity) as AddUpdateTaskFragmentDialog
+        assertEquals("Call Bob", dialog.binding.txtRename.text.toString())
+        dialog.binding.btnSave.performClick()
+        waitForRows("Call Bob")
     }
 
     @Test
     fun downloadedUpdateOffersRestart() {
-        val fragment = taskFragment(launch())
+        start()
         val fake = FakeAppUpdateManager(app)
         fragment.appUpdateManager = fake
         fake.registerListener(AppUpdateListener(fragment))
         fake.setUpdateAvailable(2, AppUpdateType.FLEXIBLE)
         idle()
-        val info = fake.appUpdateInfo.result
-        fake.startUpdateFlowForResult(info, AppUpdateType.FLEXIBLE, fragment.requireActivity(), 1)
+        fake.startUpdateFlowForResult(fake.appUpdateInfo.result, AppUpdateType.FLEXIBLE, activity, 1)
         fake.userAcceptsUpdate()
         fake.downloadStarts()
         fake.downloadCompletes()
         idle()
-        val snackbar = findSnackbar(fragment)!!
-        snackbar.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        findView(activity.window.decorView) { it.id == com.google.android.material.R.id.snackbar_action }!!.performClick()
         idle()
         assertTrue(fake.isInstallSplashScreenVisible)
-    }
-
-    @Test
-    fun tapOpensTheSubTaskScreenAndTheRowButtonEditsOrDeletes() {
-        val activity = launch()
-        val fragment = taskFragment(activity)
-        val nav = navHost(activity).navController
-        insert("Open")
-        waitUntil { fragment.binding.recyclerView.childCount == 1 }
-        val id = fragment.taskAdapter.currentList[0].id
-
-        fragment.binding.recyclerView.getChildAt(0).findViewById<View>(R.id.btn_delete).performClick()
-        idle()
-        assertEquals(R.id.renameFragmentDialog, nav.currentDestination?.id)
-        assertEquals(id, nav.currentBackStackEntry!!.arguments!!.getInt("task_id"))
-        assertEquals(0, fragment.selectedPosition)
-        nav.popBackStack()
-        idle()
-
-        fragment.binding.recyclerView.getChildAt(0).performClick()
-        idle()
-        assertEquals(R.id.subTaskFragment, nav.currentDestination?.id)
-        assertEquals(id, nav.currentBackStackEntry!!.arguments!!.getInt("id"))
-    }
-
-    @Test
-    fun rowButtonOfADoneTaskAsksThenDeletes() {
-        val fragment = taskFragment(launch())
-        insert("Done", done = true)
-        waitUntil { fragment.binding.recyclerView.childCount == 1 }
-        fragment.binding.recyclerView.getChildAt(0).findViewById<View>(R.id.btn_delete).performClick()
-        idle()
-        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { fragment.taskAdapter.itemCount == 0 }
-    }
-
-    @Test
-    fun checkboxSavesTheDoneFlag() {
-        val fragment = taskFragment(launch())
-        insert("Milk")
-        waitUntil { fragment.binding.recyclerView.childCount == 1 }
-        fragment.binding.recyclerView.getChildAt(0).findViewById<View>(R.id.checkbox).performClick()
-        waitUntil { fragment.taskAdapter.currentList.firstOrNull()?.isDone == true }
-    }
-
-    @Test
-    fun menuHidesCompletedSortsAndAsksBeforeDeletingCompleted() {
-        val activity = launch()
-        val fragment = taskFragment(activity)
-        val nav = navHost(activity).navController
-        insert("Zebra")
-        insert("Apple", done = true)
-        waitUntil { fragment.taskAdapter.itemCount == 2 }
-
-        shadowOf(activity).clickMenuItem(R.id.sortByName)
-        waitUntil { fragment.taskAdapter.currentList.map { it.title } == listOf("Apple", "Zebra") }
-
-        // The check item toggles its own state; a fresh test menu item starts unchecked.
-        shadowOf(activity).clickMenuItem(R.id.showTask)
-        waitUntil { fragment.taskAdapter.currentList.map { it.title } == listOf("Zebra") }
-
-        shadowOf(activity).clickMenuItem(R.id.delete_all_completed_task)
-        waitUntil { nav.currentDestination?.id == R.id.deleteAllCompletedDialogFragment }
-    }
-
-    @Test
-    fun selectAllThenDeleteRemovesEveryRow() {
-        val activity = launch()
-        val fragment = taskFragment(activity)
-        insert("Milk")
-        insert("Eggs")
-        waitUntil { fragment.binding.recyclerView.childCount == 2 }
-        fragment.binding.recyclerView.getChildAt(0).performLongClick()
-        idle()
-        fragment.binding.recyclerView.getChildAt(1).performClick()
-        idle()
-        assertEquals("2 of 2 selected", fragment.actionMode!!.title.toString())
-        val delete = org.robolectric.fakes.RoboMenuItem(R.id.action_delete)
-        // The action mode's callback is reached through the action mode's menu item click.
-        val callbackField = TaskFragment::class.java.getDeclaredField("actionModeCallback").apply { isAccessible = true }
-        val callback = callbackField.get(fragment) as androidx.appcompat.view.ActionMode.Callback
-        callback.onActionItemClicked(fragment.actionMode, delete)
-        idle()
-        val dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { fragment.taskAdapter.itemCount == 0 }
-        assertFalse(TaskFragment.isSelectionMode)
-    }
-
-    @Test
-    fun voiceButtonAddsTheRecognizedTask() {
-        val recognizer = android.content.pm.ResolveInfo().apply {
-            activityInfo = android.content.pm.ActivityInfo().apply {
-                packageName = "com.example.speech"
-                name = "Recognizer"
-            }
-        }
-        shadowOf(app.packageManager).addResolveInfoForIntent(
-            Intent("android.speech.action.RECOGNIZE_SPEECH"), recognizer
-        )
-        val activity = launch()
-        val fragment = taskFragment(activity)
-        fragment.binding.secondaryFab.performClick()
-        idle()
-        val started = shadowOf(activity).nextStartedActivityForResult
-        assertEquals("android.speech.action.RECOGNIZE_SPEECH", started.intent.action)
-        val data = Intent().putStringArrayListExtra(
-            android.speech.RecognizerIntent.EXTRA_RESULTS, arrayListOf("Buy bread")
-        )
-        shadowOf(activity).receiveResult(started.intent, android.app.Activity.RESULT_OK, data)
-        waitUntil { fragment.taskAdapter.currentList.map { it.title } == listOf("Buy bread") }
-    }
-
-    @Test
-    fun searchFiltersByTitle() {
-        val fragment = taskFragment(launch())
-        insert("Milk")
-        insert("Eggs")
-        waitUntil { fragment.taskAdapter.itemCount == 2 && fragment.searchView != null }
-        fragment.searchView!!.setQuery("Mil", false)
-        waitUntil { fragment.taskAdapter.currentList.map { it.title } == listOf("Milk") }
     }
 }

@@ -26,7 +26,10 @@ class SettingsFragment : PreferenceFragmentCompat() {
             FragmentPreferenceHandler(this)
         val fontSizePref = findPreference<ListPreference>("font_size")
         if (fontSizePref != null) {
-            fontSizePref.onPreferenceChangeListener = ListPreferenceChangeListener(fontSizePref, this)
+            val fontSizeListener = ListPreferenceChangeListener(fontSizePref, this)
+            fontSizePref.onPreferenceChangeListener = fontSizeListener
+            // The summary names the stored size from the start, not only after a change.
+            fontSizeListener.onPreferenceChange(fontSizePref, fontSizePref.value)
         }
         findPreference<Preference>("share_key")?.onPreferenceClickListener = shareAndThemeHandler
         findPreference<Preference>("rate_key")?.onPreferenceClickListener =

@@ -151,14 +151,18 @@ class SubTaskFragment : Hilt_SubTaskFragment(R.layout.fragment_subtask),
         val helper = ItemTouchHelper(SubTaskSwipeCallback(this))
         helper.attachToRecyclerView(binding.subTaskRecyclerView)
         subTaskViewModel.subTasks.observe(viewLifecycleOwner, SubTaskObserver(0, this))
-        subTaskViewModel.subTasks2.observe(viewLifecycleOwner) { allSubTasks ->
-            // subTasks2 keeps the completed sub-tasks even while the list hides them, so the bar
-            // and the "done of total" text count the whole task.
+        // subTasks2 keeps the completed sub-tasks even while the list hides them, so the bar and
+        // the "done of total" text count the whole task. They are set again after each list
+        // change, because SubTaskObserver counts only the rows shown.
+        var allSubTasks = emptyList<SubTask>()
+        val showProgress = {
             val doneCount = allSubTasks.count { it.isDone }
             binding.progressBar.progress = (doneCount.toFloat() / allSubTasks.size * 100).toInt()
             binding.txtTaskProgress.text =
                 getString(R.string.subtask_progress, doneCount, allSubTasks.size)
         }
+        subTaskViewModel.subTasks2.observe(viewLifecycleOwner) { allSubTasks = it; showProgress() }
+        subTaskViewModel.subTasks.observe(viewLifecycleOwner) { showProgress() }
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             subTaskViewModel.subTaskFlow.collect { subTasks ->
                 subTaskAdapter.submitList(subTasks)

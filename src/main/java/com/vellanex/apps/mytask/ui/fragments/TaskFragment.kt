@@ -80,6 +80,8 @@ class TaskFragment : Hilt_TaskFragment(R.layout.fragment_task), TaskAdapter.Task
     )
     private val navController by lazy { findNavController() }
     private var appUpdateListener: AppUpdateListener? = null
+    /** The saved hide-completed choice: the list then holds only some of the tasks. */
+    private var hidingCompleted = false
 
     fun getNavigator(): NavController = navController
 
@@ -111,9 +113,12 @@ class TaskFragment : Hilt_TaskFragment(R.layout.fragment_task), TaskAdapter.Task
         tasks.observe(viewLifecycleOwner, TaskObserver(0, this))
         // The saved grid flag picks the layout, and the menu's switch changes it while shown.
         viewLifecycleOwner.lifecycleScope.launch {
-            taskViewModel.sortOrderFlow.collect { applyLayout(it.isGrid) }
+            taskViewModel.sortOrderFlow.collect { hidingCompleted = it.hideCompleted; applyLayout(it.isGrid) }
         }
-        // The edit dialog hands a picked reminder back through this entry's saved state.
+        // The edit dialog hands a picked reminder back through this entry's saved state. The
+        // value stays there, so a new view (back from another screen) must not apply it again to
+        // the row an earlier edit had picked.
+        selectedPosition = -1
         getNavigator().currentBackStackEntry?.savedStateHandle
             ?.getLiveData<Long>("rem_key")
             ?.observe(viewLifecycleOwner, TaskObserver2(1, this))
@@ -305,8 +310,11 @@ class TaskFragment : Hilt_TaskFragment(R.layout.fragment_task), TaskAdapter.Task
                             getString(R.string.please_select_task), Toast.LENGTH_SHORT
                         ).show()
                     } else if (selectedItems!!.isNotEmpty()) {
-                        // True when every row is selected; DeleteAllClickListener then deletes all.
-                        val all = selectedCount == taskAdapter.currentList.size
+                        // True when every task is selected: every row, and no search or hidden
+                        // completed tasks keep some out of the list. DeleteAllClickListener then
+                        // deletes all tasks; otherwise only the selected rows go.
+                        val all = selectedCount == taskAdapter.currentList.size && !hidingCompleted &&
+                            taskViewModel.searchQueryState.value.isNullOrEmpty()
                         AlertDialog.Builder(requireContext())
                             .setTitle(getString(R.string.confirm_deletion))
                             .setMessage(getString(R.string.delete_all_task))

@@ -1,0 +1,339 @@
+package com.vellanex.apps.mytask.ui
+
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.graphics.Paint
+import android.speech.RecognizerIntent
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.ItemTouchHelper
+import com.vellanex.apps.mytask.AppTestSupport.addTask
+import com.vellanex.apps.mytask.AppTestSupport.app
+import com.vellanex.apps.mytask.AppTestSupport.clickMenuItem
+import com.vellanex.apps.mytask.AppTestSupport.currentFragment
+import com.vellanex.apps.mytask.AppTestSupport.findView
+import com.vellanex.apps.mytask.AppTestSupport.idle
+import com.vellanex.apps.mytask.AppTestSupport.launch
+import com.vellanex.apps.mytask.AppTestSupport.pressDialogButton
+import com.vellanex.apps.mytask.AppTestSupport.swipe
+import com.vellanex.apps.mytask.AppTestSupport.waitUntil
+import com.vellanex.apps.mytask.R
+import com.vellanex.apps.mytask.data.model.SubTask
+import com.vellanex.apps.mytask.ui.fragments.AddUpdateTaskFragmentDialog
+import com.vellanex.apps.mytask.ui.fragments.DeleteAllCompletedDialogFragment2
+import com.vellanex.apps.mytask.ui.fragments.SubTaskFragment
+import com.vellanex.apps.mytask.ui.fragments.TaskFragment
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+import preferences.SortOrder
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * The sub-task screen, jobs J18-J27: a task's row tapped on the task list, then the buttons,
+ * rows, swipes, menu and dialogs of that screen, down to the database.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SubTaskScreenTest {
+    private var controller: ActivityController<MainActivity>? = null
+    private val activity get() = controller!!.get()
+    private lateinit var fragment: SubTaskFragment
+    private val list get() = fragment.binding.subTaskRecyclerView
+
+    @Before
+    fun setUp() = runBlocking {
+        app.preferenceManager.updateSortOrder(SortOrder.BY_DATE, app)
+        app.preferenceManager.updateHideCompleted(false, app)
+        app.preferenceManager.updateViewType(false, app)
+    }
+
+    @After
+    fun tearDown() {
+        controller?.pause()?.stop()?.destroy()
+        // What a new process starts with: the statics the screens share.
+        SubTaskFragment.selectionMode = false
+        SubTaskFragment.allSelected = false
+        SubTaskFragment.selectedItems = null
+        SubTaskFragment.selectedCount = 0
+        TaskFragment.useGridLayout = false
+        app.database.close()
+    }
+
+    /** Starts the app and taps the one task's row, as a person opens its sub-task screen. */
+    private fun open(title: String) {
+        controller = launch()
+        waitUntil("task list") { currentFragment(activity) is TaskFragment }
+        val rows = (currentFragment(activity) as TaskFragment).binding.recyclerView
+        waitUntil("the row") { rows.childCount == 1 }
+        rows.getChildAt(0).performClick()
+        waitUntil("sub-task screen") { (currentFragment(activity) as? SubTaskFragment)?.view != null }
+        fragment = currentFragment(activity) as SubTaskFragment
+        waitUntil("its task") { runCatching { fragment.task.title == title }.getOrDefault(false) }
+    }
+
+    private fun addSub(taskId: Int, title: String, done: Boolean = false, time: Long = System.currentTimeMillis()) =
+        runBlocking { app.repository.insertSubTask(SubTask(taskId, title, done, false, 0, time)) }
+    private fun saved(taskId: Int) =
+        runBlocking { app.repository.getSubTasksForTask(taskId, "", SortOrder.BY_DATE, false).first() }
+    private fun task(id: Int) = runBlocking { app.repository.getTaskById(id) }
+    private fun shown() = fragment.subTaskAdapter.currentList.map { it.subTitle }
+    private fun waitForRows(vararg titles: String) =
+        waitUntil("rows ${titles.toList()}") { shown() == titles.toList() && list.childCount == titles.size }
+    private fun row(title: String) = (0 until list.childCount).map { list.getChildAt(it) }
+        .first { it.findViewById<TextView>(R.id.txt_title).text.toString() == title }
+    private fun struck(title: String) =
+        row(title).findViewById<TextView>(R.id.txt_title).paintFlags and Paint.STRIKE_THRU_TEXT_FLAG != 0
+    private fun openDialog(click: View): AddUpdateTaskFragmentDialog {
+        click.performClick()
+        waitUntil("the dialog") { (currentFragment(activity) as? AddUpdateTaskFragmentDialog)?.view != null }
+        return currentFragment(activity) as AddUpdateTaskFragmentDialog
+    }
+
+    @Test
+    fun j18ListShowsTheSubTasksTheirProgressAndTheTasksReminder() {
+        val reminder = System.currentTimeMillis() - 60_000
+        val id = addTask("Trip", reminder = reminder)
+        addSub(id, "Pack", done = true, time = 1)
+        addSub(id, "Book", time = 2)
+        addSub(id, "Go", time = 3)
+        open("Trip")
+        waitForRows("Pack", "Book", "Go")
+        assertTrue(struck("Pack"))
+        assertFalse(struck("Book"))
+        waitUntil("progress") { fragment.binding.progressBar.progress == 33 }
+        assertEquals("1 of 3 sub-tasks done", fragment.binding.txtTaskProgress.text.toString())
+        assertEquals(View.GONE, fragment.binding.btnCreateNewTask.visibility)
+        val txtReminder = fragment.binding.txtReminder
+        waitUntil("reminder row") { fragment.binding.btnCancelReminder.visibility == View.VISIBLE }
+        assertEquals(SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.getDefault()).format(Date(reminder)), txtReminder.text.toString())
+        assertEquals(ContextCompat.getColor(activity, R.color.red), txtReminder.currentTextColor)
+    }
+
+    @Test
+    fun j19EmptyScreenAddsASubTaskThroughTheDialogWithoutReminder() {
+        val id = addTask("Shop")
+        open("Shop")
+        waitUntil("empty view") { fragment.binding.btnCreateNewTask.visibility == View.VISIBLE }
+        assertEquals(View.GONE, fragment.binding.subTaskRecyclerView.visibility)
+        assertEquals(View.GONE, fragment.binding.btnCancelReminder.visibility)
+        val dialog = openDialog(fragment.binding.btnCreateNewTask)
+        assertEquals(View.GONE, dialog.binding.txtReminder.visibility)
+        dialog.binding.txtRename.setText("Milk")
+        dialog.binding.btnSave.performClick()
+        waitForRows("Milk")
+        assertEquals(listOf(id), saved(id).map { it.id })
+        assertEquals(View.GONE, fragment.binding.btnCreateNewTask.visibility)
+        openDialog(fragment.binding.btnAddTask).binding.apply { txtRename.setText("Eggs"); btnSave.performClick() }
+        waitForRows("Milk", "Eggs")
+    }
+
+    @Test
+    fun j20SpokenTextBecomesASubTask() {
+        val id = addTask("Call")
+        val speech = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "speech"; name = "speech.Recognizer" } }
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), speech)
+        open("Call")
+        fragment.binding.btnVoiceTask.performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, started.action)
+        val spoken = Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("mum", "mom"))
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, spoken)
+        waitForRows("mum")
+        assertEquals(listOf(id), saved(id).map { it.id })
+    }
+
+    @Test
+    fun j21EditIconEditsAnOpenSubTaskAndDeletesADoneOne() {
+        val id = addTask("Plan")
+        addSub(id, "Draft", time = 1)
+        addSub(id, "Old", done = true, time = 2)
+        open("Plan")
+        waitForRows("Draft", "Old")
+        val dialog = openDialog(row("Draft").findViewById(R.id.btn_delete))
+        waitUntil("the sub-task in the dialog") { dialog.binding.txtRename.text.toString() == "Draft" }
+        dialog.binding.txtRename.setText("Final")
+        dialog.binding.btnSave.performClick()
+        // The save stamps the sub-task with the current time, so it now sorts last.
+        waitForRows("Old", "Final")
+        row("Old").findViewById<View>(R.id.btn_delete).performClick()
+        idle()
+        pressDialogButton()
+        waitForRows("Final")
+        assertEquals(listOf("Final"), saved(id).map { it.subTitle })
+    }
+
+    @Test
+    fun j22CheckBoxSavesTheSubTaskDoneAndOpenAgain() {
+        val id = addTask("Home")
+        addSub(id, "Sweep")
+        open("Home")
+        waitForRows("Sweep")
+        row("Sweep").findViewById<View>(R.id.checkbox).performClick()
+        waitUntil("saved done") { saved(id).single().isDone && struck("Sweep") }
+        row("Sweep").findViewById<View>(R.id.checkbox).performClick()
+        waitUntil("saved open") { !saved(id).single().isDone && !struck("Sweep") }
+    }
+
+    @Test
+    fun j23SwipeLeftDeletesWithUndoAndSwipeRightPins() {
+        val id = addTask("Trip")
+        addSub(id, "Bags", time = 1)
+        addSub(id, "Tickets", time = 2)
+        open("Trip")
+        waitForRows("Bags", "Tickets")
+        swipe(list, 0, ItemTouchHelper.LEFT)
+        waitForRows("Tickets")
+        val undo = activity.getString(R.string.undo)
+        waitUntil("snackbar") { findView(activity.window.decorView) { it is Button && it.text.toString() == undo } != null }
+        findView(activity.window.decorView) { it is Button && it.text.toString() == undo }!!.performClick()
+        waitForRows("Bags", "Tickets")
+        swipe(list, 1, ItemTouchHelper.RIGHT)
+        waitForRows("Tickets", "Bags")
+        assertTrue(saved(id).first { it.subTitle == "Tickets" }.isImportant)
+        assertEquals(View.VISIBLE, row("Tickets").findViewById<View>(R.id.img_imp).visibility)
+    }
+
+    @Test
+    fun j24LongPressSelectsAndDeleteRemovesTheSelectedAfterConfirmation() {
+        val id = addTask("Move")
+        addSub(id, "Box", time = 1)
+        addSub(id, "Van", time = 2)
+        addSub(id, "Keys", time = 3)
+        open("Move")
+        waitForRows("Box", "Van", "Keys")
+        row("Box").performLongClick()
+        row("Van").performClick()
+        idle()
+        assertEquals("2 of 3 selected", fragment.actionMode!!.title.toString())
+        fragment.actionMode!!.menu.performIdentifierAction(R.id.action_delete, 0)
+        idle()
+        pressDialogButton()
+        waitForRows("Keys")
+        assertEquals(activity.getString(R.string.notify_delete), ShadowToast.getTextOfLatestToast())
+        assertFalse(SubTaskFragment.selectionMode)
+    }
+
+    @Test
+    fun selectAllDeletesEverySubTaskOfTheTask() {
+        val id = addTask("Move")
+        addSub(id, "Box", time = 1)
+        addSub(id, "Van", time = 2)
+        open("Move")
+        waitForRows("Box", "Van")
+        row("Van").performLongClick()
+        fragment.actionMode!!.menu.performIdentifierAction(R.id.action_selectAll, 0)
+        assertEquals("2 of 2 selected", fragment.actionMode!!.title.toString())
+        fragment.actionMode!!.menu.performIdentifierAction(R.id.action_delete, 0)
+        idle()
+        pressDialogButton()
+        waitUntil("all gone") { saved(id).isEmpty() && shown().isEmpty() }
+        waitUntil("empty view") { fragment.binding.btnCreateNewTask.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun j25MenuSearchesSortsHidesCompletedAndShares() {
+        val id = addTask("Fruit")
+        addSub(id, "Cherry", done = true, time = 1)
+        addSub(id, "Banana", time = 2)
+        addSub(id, "Apple", time = 3)
+        open("Fruit")
+        waitForRows("Cherry", "Banana", "Apple")
+        clickMenuItem(activity, R.id.sortByName)
+        Thread.sleep(1000); idle()
+        println("DBG prefs=" + runBlocking { app.preferenceManager.preferenceFlow.first() } + " shown=" + shown() + " child=" + list.childCount)
+        waitForRows("Apple", "Banana", "Cherry")
+        clickMenuItem(activity, R.id.showTask)
+        waitForRows("Apple", "Banana")
+        // The bar still counts the hidden done sub-task.
+        waitUntil("progress of all") { fragment.binding.progressBar.progress == 33 }
+        clickMenuItem(activity, R.id.showTask)
+        waitForRows("Apple", "Banana", "Cherry")
+        activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_search).expandActionView()
+        fragment.searchView!!.setQuery("an", false)
+        waitForRows("Banana")
+        fragment.searchView!!.setQuery("", false)
+        waitForRows("Apple", "Banana", "Cherry")
+
+        clickMenuItem(activity, R.id.setting)
+        val share = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals("Fruit :\n1. Apple\n2. Banana\n3. Cherry", share.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun j25DeleteCompletedAsksThenDeletesOnlyThisTasksDoneSubTasks() {
+        val other = addTask("Other")
+        addSub(other, "Elsewhere", done = true)
+        runBlocking { app.repository.deleteTask(task(other)) }
+        val id = addTask("Fruit")
+        addSub(id, "Cherry", done = true, time = 1)
+        addSub(id, "Banana", time = 2)
+        open("Fruit")
+        waitForRows("Cherry", "Banana")
+        clickMenuItem(activity, R.id.delete_all_completed_task)
+        waitUntil("confirmation") { currentFragment(activity) is DeleteAllCompletedDialogFragment2 }
+        pressDialogButton()
+        waitForRows("Banana")
+        assertEquals(listOf("Elsewhere"), saved(other).map { it.subTitle })
+    }
+
+    @Test
+    fun j26LeavingSavesProgressAndSummaryAndAFullTaskIsDone() {
+        val id = addTask("Trip")
+        addSub(id, "Pack", done = true, time = 1)
+        addSub(id, "Go", time = 2)
+        open("Trip")
+        waitForRows("Pack", "Go")
+        row("Go").findViewById<View>(R.id.checkbox).performClick()
+        waitUntil("full bar") { fragment.binding.progressBar.progress == 100 }
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil("task list") { currentFragment(activity) is TaskFragment }
+        waitUntil("saved task") { task(id).let { it.isDone && it.progress == 100f && it.subTaskList == "1. Pack\n2. Go" } }
+    }
+
+    @Test
+    fun completedBoxMarksTheTaskDone() {
+        val id = addTask("Trip")
+        addSub(id, "Pack")
+        open("Trip")
+        fragment.binding.cbTaskCompleted.performClick()
+        waitUntil("task done") { task(id).isDone }
+    }
+
+    @Test
+    fun j27CopyTheToolbarTitleAndCopyPasteInTheDialog() {
+        addTask("Groceries")
+        open("Groceries")
+        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        activity.findViewById<Toolbar>(R.id.toolbar).performLongClick()
+        assertEquals("Groceries", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals(activity.getString(R.string.copied_to_clipboard), ShadowToast.getTextOfLatestToast())
+
+        val dialog = openDialog(fragment.binding.btnAddTask)
+        dialog.binding.txtRename.setText("Oat milk")
+        dialog.binding.btnCopy.performClick()
+        assertEquals("Oat milk", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        dialog.binding.txtRename.setText("")
+        dialog.binding.btnPaste.performClick()
+        assertEquals("Oat milk", dialog.binding.txtRename.text.toString())
+    }
+}
