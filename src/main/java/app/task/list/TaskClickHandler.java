@@ -49,6 +49,7 @@ import java.util.Locale;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.NonCancellable;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -151,7 +152,7 @@ public final class TaskClickHandler implements View.OnClickListener {
                         if (subTask != null) {
                             // Launched in the view model's scope on Dispatchers.b, so the click
                             // returns before the insert completes.
-                            BuildersKt.launch(ViewModelKt.getViewModelScope(subTaskViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> new InsertSubTaskCoroutine(subTaskViewModel, subTask).invoke(continuation));
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(subTaskViewModel), Dispatchers.getIO().plus(NonCancellable.INSTANCE), CoroutineStart.DEFAULT, (scope, continuation) -> new InsertSubTaskCoroutine(subTaskViewModel, subTask).invoke(continuation));
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("subTask");
                             throw null;
@@ -280,7 +281,7 @@ public final class TaskClickHandler implements View.OnClickListener {
                                 subTaskViewModel2.getClass();
                                 // Launched asynchronously like the insert, so the update may
                                 // finish after the dialog code below runs.
-                                BuildersKt.launch(ViewModelKt.getViewModelScope(subTaskViewModel2), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> new UpdateSubTaskCoroutine(subTaskViewModel2, subTask2).invoke(continuation));
+                                BuildersKt.launch(ViewModelKt.getViewModelScope(subTaskViewModel2), Dispatchers.getIO().plus(NonCancellable.INSTANCE), CoroutineStart.DEFAULT, (scope, continuation) -> new UpdateSubTaskCoroutine(subTaskViewModel2, subTask2).invoke(continuation));
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;

@@ -102,7 +102,7 @@ public final class TaskAdapter extends ListAdapter<Task, RecyclerView.ViewHolder
                 taskViewHolder.binding.getRoot().setStrokeWidth(0);
             } else {
                 // Select-all draws a 5-wide stroke and marks the entry at the index c() returns.
-                // Without select-all, binding clears both the stroke and the entry. The array must
+                // Without select-all, the stroke follows the entry, kept across rebinds. The array must
                 // be long enough for that index.
                 if (TaskFragment.isAllSelected) {
                     taskViewHolder.binding.getRoot().setStrokeWidth(5);
@@ -112,7 +112,7 @@ public final class TaskAdapter extends ListAdapter<Task, RecyclerView.ViewHolder
                 } else {
                     taskViewHolder.binding.getRoot().setStrokeWidth(0);
                     if (TaskFragment.selectedItems != null) {
-                        TaskFragment.selectedItems[taskViewHolder.getBindingAdapterPosition()] = false;
+                        taskViewHolder.binding.getRoot().setStrokeWidth(TaskFragment.selectedItems[taskViewHolder.getBindingAdapterPosition()] ? 5 : 0);
                     }
                 }
             }
@@ -224,7 +224,7 @@ public final class TaskAdapter extends ListAdapter<Task, RecyclerView.ViewHolder
 
                     taskViewHolder2.binding.getRoot().setStrokeWidth(0);
                     if (TaskFragment.selectedItems != null) {
-                        TaskFragment.selectedItems[taskViewHolder2.getBindingAdapterPosition()] = false;
+                        taskViewHolder2.binding.getRoot().setStrokeWidth(TaskFragment.selectedItems[taskViewHolder2.getBindingAdapterPosition()] ? 5 : 0);
                     }
                 }
             }

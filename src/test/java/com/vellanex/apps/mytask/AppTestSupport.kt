@@ -32,8 +32,19 @@ object AppTestSupport {
     /** The launcher intent from the manifest, as the home screen sends it. */
     fun launcherIntent(): Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
 
+    private val launched = ArrayList<ActivityController<MainActivity>>()
+
     fun launch(intent: Intent = launcherIntent()): ActivityController<MainActivity> =
-        Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { launched.add(it) }
+
+    /**
+     * Destroys what [launch] started: AppCompat keeps live activities in a static list, and a later
+     * test's night-mode change would recreate a leaked one in that test's environment.
+     */
+    fun destroyLaunched() {
+        for (controller in launched) if (!controller.get().isDestroyed) controller.pause().stop().destroy()
+        launched.clear()
+    }
 
     /** Runs the main looper until [condition] holds (Room and DataStore work on real background threads). */
     fun waitUntil(what: String = "condition", timeoutMs: Long = 10_000, condition: () -> Boolean) {

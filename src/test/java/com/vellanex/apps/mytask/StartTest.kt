@@ -13,6 +13,7 @@ import com.vellanex.apps.mytask.ui.fragments.TaskFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,6 +24,9 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
+    @After
+    fun tearDown() = AppTestSupport.destroyLaunched()
+
     @Test
     fun launcherOpensTheTaskList() {
         val activity = launch().get()

@@ -14,6 +14,7 @@ import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.android.material.R as MR
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.vellanex.apps.mytask.AppTestSupport
 import com.vellanex.apps.mytask.AppTestSupport.app
 import com.vellanex.apps.mytask.AppTestSupport.currentFragment
 import com.vellanex.apps.mytask.AppTestSupport.launch
@@ -61,6 +62,7 @@ class ReminderJobsTest {
 
     @After
     fun tearDown() {
+        AppTestSupport.destroyLaunched()
         BootReceiver.reminders.clear()
         app.database.close()
     }

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.preference.ListPreference
 import androidx.preference.Preference
+import com.vellanex.apps.mytask.AppTestSupport
 import com.vellanex.apps.mytask.AppTestSupport.addTask
 import com.vellanex.apps.mytask.AppTestSupport.app
 import com.vellanex.apps.mytask.AppTestSupport.clickMenuItem
@@ -45,6 +46,7 @@ class SettingsTest {
 
     @After
     fun tearDown() {
+        AppTestSupport.destroyLaunched()
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
         Locale.setDefault(locale)
         MyTaskApp.language = language

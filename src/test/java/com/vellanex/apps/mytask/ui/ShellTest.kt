@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import app.tasks.ui.DeleteAllCompletedDialogArgs
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.vellanex.apps.mytask.AppTestSupport
 import com.vellanex.apps.mytask.R
 import com.vellanex.apps.mytask.ui.fragments.AddUpdateTaskFragmentDialog
 import com.vellanex.apps.mytask.ui.fragments.DeleteAllCompletedDialogFragment2
@@ -20,7 +21,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -39,6 +39,7 @@ class ShellTest {
 
     @After
     fun tearDown() {
+        AppTestSupport.destroyLaunched()
         app.database.close()
     }
 
@@ -50,9 +51,7 @@ class ShellTest {
     }
 
     private fun launch(intent: Intent? = null): MainActivity {
-        val controller = if (intent == null) Robolectric.buildActivity(MainActivity::class.java)
-        else Robolectric.buildActivity(MainActivity::class.java, intent)
-        val activity = controller.setup().get()
+        val activity = AppTestSupport.launch(intent ?: AppTestSupport.launcherIntent()).get()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
     }

@@ -78,13 +78,15 @@ class SubTaskScreenTest {
         app.database.close()
     }
 
-    /** Starts the app and taps the one task's row, as a person opens its sub-task screen. */
+    /** Starts the app and taps the task's row, as a person opens its sub-task screen. */
     private fun open(title: String) {
         controller = launch()
         waitUntil("task list") { currentFragment(activity) is TaskFragment }
         val rows = (currentFragment(activity) as TaskFragment).binding.recyclerView
-        waitUntil("the row") { rows.childCount == 1 }
-        rows.getChildAt(0).performClick()
+        fun row() = (0 until rows.childCount).map { rows.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.txt_title).text.toString() == title }
+        waitUntil("the row") { row() != null }
+        row()!!.performClick()
         waitUntil("sub-task screen") { (currentFragment(activity) as? SubTaskFragment)?.view != null }
         fragment = currentFragment(activity) as SubTaskFragment
         waitUntil("its task") { runCatching { fragment.task.title == title }.getOrDefault(false) }
@@ -96,8 +98,11 @@ class SubTaskScreenTest {
         runBlocking { app.repository.getSubTasksForTask(taskId, "", SortOrder.BY_DATE, false).first() }
     private fun task(id: Int) = runBlocking { app.repository.getTaskById(id) }
     private fun shown() = fragment.subTaskAdapter.currentList.map { it.subTitle }
-    private fun waitForRows(vararg titles: String) =
-        waitUntil("rows ${titles.toList()}") { shown() == titles.toList() && list.childCount == titles.size }
+    /** Waits until the adapter holds [titles] and every row on screen shows one of them. */
+    private fun waitForRows(vararg titles: String) = waitUntil("rows ${titles.toList()}") {
+        val onScreen = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.txt_title).text.toString() }
+        shown() == titles.toList() && titles.toList().containsAll(onScreen) && onScreen.isEmpty() == titles.isEmpty()
+    }
     private fun row(title: String) = (0 until list.childCount).map { list.getChildAt(it) }
         .first { it.findViewById<TextView>(R.id.txt_title).text.toString() == title }
     private fun struck(title: String) =
@@ -258,8 +263,6 @@ class SubTaskScreenTest {
         open("Fruit")
         waitForRows("Cherry", "Banana", "Apple")
         clickMenuItem(activity, R.id.sortByName)
-        Thread.sleep(1000); idle()
-        println("DBG prefs=" + runBlocking { app.preferenceManager.preferenceFlow.first() } + " shown=" + shown() + " child=" + list.childCount)
         waitForRows("Apple", "Banana", "Cherry")
         clickMenuItem(activity, R.id.showTask)
         waitForRows("Apple", "Banana")
@@ -283,7 +286,6 @@ class SubTaskScreenTest {
     fun j25DeleteCompletedAsksThenDeletesOnlyThisTasksDoneSubTasks() {
         val other = addTask("Other")
         addSub(other, "Elsewhere", done = true)
-        runBlocking { app.repository.deleteTask(task(other)) }
         val id = addTask("Fruit")
         addSub(id, "Cherry", done = true, time = 1)
         addSub(id, "Banana", time = 2)

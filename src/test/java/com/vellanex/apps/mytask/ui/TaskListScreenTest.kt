@@ -1,7 +1,11 @@
 package com.vellanex.apps.mytask.ui
 
+import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.graphics.Paint
+import android.speech.RecognizerIntent
 import android.text.Spanned
 import android.text.style.URLSpan
 import android.view.View
@@ -13,6 +17,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import app.task.list.TaskViewHolder2
+import com.google.android.material.card.MaterialCardView
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import com.google.android.play.core.install.model.AppUpdateType
 import com.vellanex.apps.mytask.AppTestSupport.addTask
@@ -47,7 +52,7 @@ import preferences.SortOrder
 import utils.DateFormatUtils
 
 /**
- * The start screen, jobs J2-J17 (J4 is in ShellTest): MainActivity from its launcher intent, then
+ * The start screen, jobs J2-J17 (J4 without a recognizer: ShellTest): MainActivity from its launcher intent, then
  * the rows, buttons, swipes, menus and dialogs a person uses, down to the database and DataStore.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -82,10 +87,9 @@ class TaskListScreenTest {
         MainActivity.sharedText = null
     }
 
-    private fun start(intent: Intent? = null): TaskFragment {
+    private fun start(intent: Intent? = null) {
         controller = if (intent == null) launch() else launch(intent)
         waitUntil("task list") { currentFragment(activity) != null }
-        return fragment
     }
 
     /** The user leaves the app and starts it again from the launcher (a new process: statics reset). */
@@ -111,6 +115,7 @@ class TaskListScreenTest {
     private fun struck(row: View) = title(row).paintFlags and Paint.STRIKE_THRU_TEXT_FLAG != 0
     private fun icon(row: View) = shadowOf(row.findViewById<ImageView>(R.id.btn_delete).drawable).createdFromResId
     private fun pinned(row: View) = row.findViewById<View>(R.id.img_imp).visibility == View.VISIBLE
+    private fun strokes() = (0 until list.childCount).map { (list.getChildAt(it) as MaterialCardView).strokeWidth }
     private fun task(id: Int) = runBlocking { app.repository.getTaskById(id) }
     private fun menuItem(id: Int) = activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(id)
     private fun actionMode(id: Int) { fragment.actionMode!!.menu.performIdentifierAction(id, 0); idle() }
@@ -173,6 +178,21 @@ class TaskListScreenTest {
         idle()
         assertEquals(emptyList<String>(), savedTitles())
         assertEquals(View.VISIBLE, fragment.binding.emptyText.visibility)
+    }
+
+    @Test
+    fun j4VoiceButtonAddsTheFirstRecognizedText() {
+        val speech = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
+        shadowOf(app.packageManager).addResolveInfoForIntent(speech, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "speech"; name = "Recognizer" }
+        })
+        start()
+        fragment.binding.secondaryFab.performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, started.intent.action)
+        val spoken = Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("Buy bread", "By bread"))
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, spoken)
+        waitForRows("Buy bread")
     }
 
     @Test
@@ -306,21 +326,34 @@ class TaskListScreenTest {
     }
 
     @Test
-    fun leavingTheActionModeClearsTheSelection() {
-        addTask("Milk"); addTask("Eggs")
+    fun selectionSurvivesScrollingAndLeavingClearsIt() {
+        for (i in 1..12) addTask("T$i")
         start()
-        waitForRows("Milk", "Eggs")
-        row("Milk").performLongClick()
-        row("Eggs").performClick()
-        idle()
+        waitUntil("rows") { titles().size == 12 && list.childCount > 2 }
+        list.getChildAt(0).performLongClick()
+        list.getChildAt(1).performClick()
+        list.scrollToPosition(11); idle()
+        list.scrollToPosition(0); idle()
+        assertEquals("2 of 12 selected", fragment.actionMode!!.title.toString())
+        assertEquals(listOf(5, 5, 0), strokes().take(3))
+        actionMode(R.id.action_selectAll)
+        list.getChildAt(0).performClick()
+        list.scrollToPosition(11); idle()
+        list.scrollToPosition(0); idle()
+        assertEquals("11 of 12 selected", fragment.actionMode!!.title.toString())
+        assertEquals(listOf(0, 5), strokes().take(2))
         activity.findViewById<View>(androidx.appcompat.R.id.action_mode_close_button).performClick()
         idle()
         assertFalse(TaskFragment.isSelectionMode)
         assertEquals(View.VISIBLE, fragment.binding.primaryFab.visibility)
-        assertTrue((0 until list.childCount).all { (list.getChildAt(it) as com.google.android.material.card.MaterialCardView).strokeWidth == 0 })
-        row("Eggs").performLongClick()
+        assertTrue(strokes().all { it == 0 })
+        list.getChildAt(1).performLongClick()
+        assertEquals("1 of 12 selected", fragment.actionMode!!.title.toString())
+        controller!!.recreate() // rotation ends the action mode, and the selection with it
+        waitUntil("rows") { list.childCount > 2 }
+        list.getChildAt(1).performClick()
         idle()
-        assertEquals("1 of 2 selected", fragment.actionMode!!.title.toString())
+        assertEquals(R.id.subTaskFragment, activity.navController.currentDestination?.id)
     }
 
     @Test
@@ -432,7 +465,7 @@ class TaskListScreenTest {
         row("Milk").performClick()
         idle()
         assertEquals("2 of 2 selected", fragment.actionMode!!.title.toString())
-        assertEquals(5, (row("Milk") as com.google.android.material.card.MaterialCardView).strokeWidth)
+        assertEquals(5, (row("Milk") as MaterialCardView).strokeWidth)
         fragment.actionMode!!.finish()
         idle()
         row("Eggs").performClick()

@@ -97,6 +97,9 @@ class TaskFragment : Hilt_TaskFragment(R.layout.fragment_task), TaskAdapter.Task
         )
 
         taskAdapter = TaskAdapter(this)
+        // A new view starts without a selection: an action mode does not outlive its activity
+        // (rotation), and the shared flags would keep the rows in selection mode without it.
+        setSelectionMode(false)
         binding.recyclerView.apply {
             layoutManager = if (useGridLayout) {
                 StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
@@ -270,6 +273,8 @@ class TaskFragment : Hilt_TaskFragment(R.layout.fragment_task), TaskAdapter.Task
         if (selectedItems!![position]) {
             selectedCount -= 1
             selectedItems!![position] = false
+            // Not every row is selected any more: rebinding rows must keep this one unselected.
+            isAllSelected = false
         } else {
             selectedCount += 1
             selectedItems!![position] = true

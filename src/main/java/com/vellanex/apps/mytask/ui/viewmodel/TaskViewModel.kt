@@ -16,6 +16,7 @@ import app.task.actions.ReminderHelper
 import app.task.actions.TaskDeleteListener
 import data.repository.TaskRepository
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
@@ -76,7 +77,9 @@ class TaskViewModel(
     }
 
     fun onUndoDeleteClick(task: Task) {
-        viewModelScope.launch(Dispatchers.IO) {
+        // The add/edit dialogs save through their own view model, which is cleared as soon as the
+        // dialog closes: the save is not cancelled with it.
+        viewModelScope.launch(Dispatchers.IO + NonCancellable) {
             val id = repository.insertTask(task)
             // A reminder picked in the add dialog before the task had an id gets its alarm now.
             if (task.id == 0 && task.reminder != null) {
@@ -98,7 +101,8 @@ class TaskViewModel(
     }
 
     fun update(task: Task) {
-        viewModelScope.launch(Dispatchers.IO) {
+        // The shortcut dialog's save, as onUndoDeleteClick: not cancelled when the dialog closes.
+        viewModelScope.launch(Dispatchers.IO + NonCancellable) {
             repository.updateTask(task)
         }
     }
