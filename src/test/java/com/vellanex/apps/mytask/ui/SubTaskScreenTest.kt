@@ -218,6 +218,40 @@ class SubTaskScreenTest {
     }
 
     @Test
+    fun undoRestoresTheSameSubTaskUnderTheSameTask() {
+        val id = addTask("Trip")
+        addSub(id, "Bags", time = 1)
+        open("Trip")
+        waitForRows("Bags")
+        val before = saved(id).single()
+        swipe(list, 0, ItemTouchHelper.LEFT)
+        waitUntil("deleted") { saved(id).isEmpty() }
+        val undo = activity.getString(R.string.undo)
+        waitUntil("snackbar") { findView(activity.window.decorView) { it is Button && it.text.toString() == undo } != null }
+        findView(activity.window.decorView) { it is Button && it.text.toString() == undo }!!.performClick()
+        waitForRows("Bags")
+        assertEquals(before, saved(id).single())
+    }
+
+    @Test
+    fun shareTextNumbersZeroOneAndTwoSubTasks() {
+        val id = addTask("Trip")
+        open("Trip")
+        fun shared(): String? {
+            clickMenuItem(activity, R.id.setting)
+            return shadowOf(activity).nextStartedActivity.getStringExtra(Intent.EXTRA_TEXT)
+        }
+        waitForRows()
+        assertEquals("Trip :", shared())
+        addSub(id, "Pack", time = 1)
+        waitForRows("Pack")
+        assertEquals("Trip :\n1. Pack", shared())
+        addSub(id, "Go", time = 2)
+        waitForRows("Pack", "Go")
+        assertEquals("Trip :\n1. Pack\n2. Go", shared())
+    }
+
+    @Test
     fun j24LongPressSelectsAndDeleteRemovesTheSelectedAfterConfirmation() {
         val id = addTask("Move")
         addSub(id, "Box", time = 1)
