@@ -55,7 +55,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 0: {
                 BaseTransientBottomBar snackbar = (Snackbar) this.f;
                 View.OnClickListener listener = (View.OnClickListener) this.g;
-                // The caller's listener runs first, then b(1) is called on the snackbar.
+                // The caller's listener runs first, then the snackbar is dismissed.
                 listener.onClick(view);
                 snackbar.dismiss();
                 return;

@@ -150,7 +150,7 @@ public final class TaskClickHandler implements View.OnClickListener {
                         SubTaskViewModel subTaskViewModel = (SubTaskViewModel) dialog.subTaskViewModel.getValue();
                         SubTask subTask = dialog.subTask;
                         if (subTask != null) {
-                            // Launched in the view model's scope on Dispatchers.b, so the click
+                            // Launched in the view model's scope on Dispatchers.IO, so the click
                             // returns before the insert completes.
                             BuildersKt.launch(ViewModelKt.getViewModelScope(subTaskViewModel), Dispatchers.getIO().plus(NonCancellable.INSTANCE), CoroutineStart.DEFAULT, (scope, continuation) -> new InsertSubTaskCoroutine(subTaskViewModel, subTask).invoke(continuation));
                         } else {

@@ -86,7 +86,7 @@ public final class ActionSubTaskToRenameDialog implements NavDirections {
         } else {
             b = 0;
         }
-        // Appending b() makes directions with the same arguments but different actions hash
+        // Appending getActionId() makes directions with the same arguments but different actions hash
         // differently.
         return ((j + b) * 31 + getSubTaskId()) * 31 + getActionId();
     }

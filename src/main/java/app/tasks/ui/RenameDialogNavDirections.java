@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 /**
  * Navigation action from the task list to the rename dialog. Its arguments are kept in a map and
- * written to a Bundle by a().
+ * written to a Bundle by getArguments().
  */
 public final class RenameDialogNavDirections implements NavDirections {
   public final HashMap arguments = new HashMap();

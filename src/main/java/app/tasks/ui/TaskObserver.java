@@ -68,7 +68,7 @@ public final class TaskObserver implements androidx.lifecycle.Observer<Object> {
                 Intrinsics.checkNotNullParameter(bindingDelegate, "this$0");
                 // A null owner is ignored and no observer is added.
                 if (owner != null) {
-                    // The observer is added to what owner.x() returns.
+                    // The observer is added to what owner.getLifecycle() returns.
                     owner.getLifecycle().addObserver(new FragmentViewBindingDelegate.ViewDestroyedObserver(bindingDelegate));
                 }
                 break;

@@ -82,7 +82,7 @@ public final class SubTaskAdapter extends ListAdapter<SubTask, RecyclerView.View
                 subTaskViewHolder.binding.getRoot().setStrokeWidth(0);
             } else {
                 // Select-all draws a 5-wide stroke and marks the entry. Otherwise binding clears
-                // both the stroke and the entry. The array is indexed with what c() returns, so it
+                // both the stroke and the entry. The array is indexed with what getBindingAdapterPosition() returns, so it
                 // must be long enough to cover that index.
                 if (SubTaskFragment.allSelected) {
                     subTaskViewHolder.binding.getRoot().setStrokeWidth(5);

@@ -101,7 +101,7 @@ public final class TaskAdapter extends ListAdapter<Task, RecyclerView.ViewHolder
             if (!TaskFragment.isSelectionMode) {
                 taskViewHolder.binding.getRoot().setStrokeWidth(0);
             } else {
-                // Select-all draws a 5-wide stroke and marks the entry at the index c() returns.
+                // Select-all draws a 5-wide stroke and marks the entry at the adapter position.
                 // Without select-all, the stroke follows the entry, kept across rebinds. The array must
                 // be long enough for that index.
                 if (TaskFragment.isAllSelected) {

@@ -24,7 +24,7 @@ import app.tasks.ui.DeleteCallback;
 public abstract class Hilt_TaskFragment extends Fragment implements GeneratedComponentManager<Object> {
     public FragmentContextWrapper contextWrapper;
     /**
-     * Created lazily in h(). It is volatile so the unlocked first check sees a fully built
+     * Created lazily in generatedComponent(). It is volatile so the unlocked first check sees a fully built
      * manager, and the second check under the lock stops two threads from each creating one.
      */
     public volatile FragmentComponentManager componentManager;

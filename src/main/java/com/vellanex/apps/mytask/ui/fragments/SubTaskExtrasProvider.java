@@ -19,8 +19,8 @@ public final class SubTaskExtrasProvider extends Lambda implements Function0 {
     }
 
     /**
-     * Never returns null. When the owner offers no default factory, or its k() returns null,
-     * c1.a_2.a_3.b is returned instead.
+     * Never returns null. When the owner offers no default factory, or its getDefaultViewModelCreationExtras() returns null,
+     * CreationExtras.Empty is returned instead.
      */
     @Override
     public final Object invoke() {

@@ -18,7 +18,7 @@ public final class SubTaskStoreProvider extends Lambda implements Function0 {
     }
 
     /**
-     * Returns the store obtained from v() on the resolved owner.
+     * Returns the store obtained from getViewModelStore() on the resolved owner.
      */
     @Override
     public final Object invoke() {

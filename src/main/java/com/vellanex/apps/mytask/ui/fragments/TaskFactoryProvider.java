@@ -24,7 +24,7 @@ public final class TaskFactoryProvider extends Lambda implements Function0 {
     /**
      * Uses the owner's default factory when the owner implements
      * HasDefaultViewModelProviderFactory and returns a non-null factory. Otherwise it falls back
-     * to the fragment's j().
+     * to the fragment's getDefaultViewModelProviderFactory().
      */
     @Override
     public final Object invoke() {
