@@ -121,7 +121,7 @@ public final class ClickHandler implements View.OnClickListener {
                 SubTaskEvent event = (SubTaskEvent) this.g;
                 Boolean[] selectedItems = SubTaskFragment.selectedItems;
                 SubTaskViewModel model = fragment.getSubTaskViewModel();
-                // g must be a SubTaskEvent.UndoDelete; any other event fails this cast.
+                // g must be a SubTaskEvent.ShowUndoDelete; any other event fails this cast.
                 SubTask subTask = ((SubTaskEvent.ShowUndoDelete) event).subTask;
                 BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new UndoDeleteClickCoroutine(model, subTask).invoke(continuation));
                 return;

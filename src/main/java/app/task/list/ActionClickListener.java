@@ -96,8 +96,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Only TaskEventWithTask is accepted. Any other TaskEvent subtype fails this cast.
                 Task task = ((TaskEvent.TaskEventWithTask) taskEvent).task;
                 Intrinsics.checkNotNullParameter(task, "task");
-                // The job runs in the view model's scope, so it is cancelled with the view model
-                // rather than with the fragment's view.
+                // The job runs in the view model's scope and is not cancelled with the view model
+                // or with the fragment's view.
                 taskViewModel.onUndoDeleteClick(task);
                 break;
         }

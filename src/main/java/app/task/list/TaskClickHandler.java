@@ -97,7 +97,7 @@ public final class TaskClickHandler implements View.OnClickListener {
                         throw null;
                     }
                     Editable text = dialogAddUpdateTaskBinding.txtRename.getText();
-                    // A null or empty title saves nothing, but dialog.p0() below still runs.
+                    // A null or empty title saves nothing, but dialog.dismiss() below still runs.
                     if (!(text != null && text.length() != 0 ? false : true)) {
                         DialogAddUpdateTaskBinding dialogAddUpdateTaskBinding2 = dialog.binding;
                         if (dialogAddUpdateTaskBinding2 == null) {

@@ -61,7 +61,7 @@ public final class DeleteAllClickListener implements DialogInterface.OnClickList
                     Intrinsics.checkNotNullExpressionValue(item, "taskAdapter.currentList[i]");
 
                     Task task = (Task) item;
-                    // One DeleteTaskCoroutine is launched per flagged task, and none is awaited
+                    // One delete is launched per flagged task, and none is awaited
                     // before the selection is reset below.
                     viewModel.delete(task);
                 }

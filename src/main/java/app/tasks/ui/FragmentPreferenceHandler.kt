@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * One handler serves two hosts. The activity result needs a TaskFragment and the preference
+ * One handler serves two hosts. The activity result needs a TaskFragment or SubTaskFragment and the preference
  * callbacks need a SettingsFragment. Any other host throws ClassCastException.
  */
 class FragmentPreferenceHandler(
@@ -73,7 +73,7 @@ class FragmentPreferenceHandler(
 
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         val settingsFragment = fragment as SettingsFragment
-        // newValue must be a String. "-1" is replaced by reminderHelper.defaultValue() when
+        // newValue must be a String. "-1" is replaced by ReminderHelper.getDefaultLanguage() when
         // applied, but selectedValue itself keeps "-1".
         SettingsFragment.selectedValue = newValue as String
         if (SettingsFragment.selectedValue == "-1") settingsFragment.applySelectedValue(ReminderHelper.getDefaultLanguage()) else settingsFragment.applySelectedValue(

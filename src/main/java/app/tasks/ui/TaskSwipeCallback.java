@@ -43,7 +43,7 @@ public final class TaskSwipeCallback extends ItemTouchHelper.SimpleCallback {
             taskViewModel = taskFragment.getTaskViewModel();
             Intrinsics.checkNotNullExpressionValue(task, "task");
             taskViewModel.getClass();
-            // The delete is left to TaskSwipedJob, launched through the view model.
+            // The delete is left to onTaskSwiped, launched through the view model.
             taskViewModel.onTaskSwiped(task);
         } else {
             TaskAdapter adapter = taskFragment.taskAdapter;

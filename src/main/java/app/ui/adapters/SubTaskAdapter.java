@@ -81,8 +81,8 @@ public final class SubTaskAdapter extends ListAdapter<SubTask, RecyclerView.View
             if (!SubTaskFragment.selectionMode) {
                 subTaskViewHolder.binding.getRoot().setStrokeWidth(0);
             } else {
-                // Select-all draws a 5-wide stroke and marks the entry. Otherwise binding clears
-                // both the stroke and the entry. The array is indexed with what getBindingAdapterPosition() returns, so it
+                // Select-all draws a 5-wide stroke and marks the entry. Otherwise the stroke follows
+                // the entry, kept across rebinds. The array is indexed with what getBindingAdapterPosition() returns, so it
                 // must be long enough to cover that index.
                 if (SubTaskFragment.allSelected) {
                     subTaskViewHolder.binding.getRoot().setStrokeWidth(5);
@@ -92,7 +92,7 @@ public final class SubTaskAdapter extends ListAdapter<SubTask, RecyclerView.View
                 } else {
                     subTaskViewHolder.binding.getRoot().setStrokeWidth(0);
                     if (SubTaskFragment.selectedItems != null) {
-                        SubTaskFragment.selectedItems[subTaskViewHolder.getBindingAdapterPosition()] = false;
+                        subTaskViewHolder.binding.getRoot().setStrokeWidth(SubTaskFragment.selectedItems[subTaskViewHolder.getBindingAdapterPosition()] ? 5 : 0);
                     }
                 }
             }
@@ -152,7 +152,7 @@ public final class SubTaskAdapter extends ListAdapter<SubTask, RecyclerView.View
                 } else {
                     subTaskDetailViewHolder.binding.getRoot().setStrokeWidth(0);
                     if (SubTaskFragment.selectedItems != null) {
-                        SubTaskFragment.selectedItems[subTaskDetailViewHolder.getBindingAdapterPosition()] = false;
+                        subTaskDetailViewHolder.binding.getRoot().setStrokeWidth(SubTaskFragment.selectedItems[subTaskDetailViewHolder.getBindingAdapterPosition()] ? 5 : 0);
                     }
                 }
             }

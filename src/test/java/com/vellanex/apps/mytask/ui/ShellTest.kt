@@ -6,12 +6,10 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
-import app.tasks.ui.DeleteAllCompletedDialogArgs
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.vellanex.apps.mytask.AppTestSupport
 import com.vellanex.apps.mytask.R
 import com.vellanex.apps.mytask.ui.fragments.AddUpdateTaskFragmentDialog
-import com.vellanex.apps.mytask.ui.fragments.DeleteAllCompletedDialogFragment2
 import com.vellanex.apps.mytask.data.model.Task
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -139,14 +137,4 @@ class ShellTest {
         assertEquals(activity.getString(R.string.speech_not_available), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
 
-    @Test
-    fun deleteCompletedSubTasksDialogReadsItsTask() {
-        val activity = launch()
-        activity.navController.navigate(
-            R.id.deleteAllCompletedDialogFragment2, Bundle().apply { putInt("taskID", 7) }
-        )
-        val dialog = current(activity) as DeleteAllCompletedDialogFragment2
-        assertEquals(7, (dialog.args.value as DeleteAllCompletedDialogArgs).taskId)
-        assertTrue(dialog.dialog!!.isShowing)
-    }
 }

@@ -272,6 +272,24 @@ class SubTaskScreenTest {
     }
 
     @Test
+    fun selectionSurvivesScrollingAndDeleteRemovesTheSelected() {
+        val id = addTask("Move")
+        for (i in 1..12) addSub(id, "S$i", time = i.toLong())
+        open("Move")
+        waitUntil("rows") { shown().size == 12 && list.childCount > 2 }
+        list.getChildAt(0).performLongClick()
+        list.getChildAt(1).performClick()
+        list.scrollToPosition(11); idle()
+        list.scrollToPosition(0); idle()
+        assertEquals("2 of 12 selected", fragment.actionMode!!.title.toString())
+        fragment.actionMode!!.menu.performIdentifierAction(R.id.action_delete, 0)
+        idle()
+        pressDialogButton()
+        waitUntil("two deleted") { saved(id).size == 10 }
+        assertEquals((3..12).map { "S$it" }, saved(id).map { it.subTitle })
+    }
+
+    @Test
     fun selectAllDeletesEverySubTaskOfTheTask() {
         val id = addTask("Move")
         addSub(id, "Box", time = 1)
