@@ -54,12 +54,6 @@ public class AndroidBuild {
 
         ensureAapt();
         Path manifest = base.resolve("src/main/AndroidManifest.xml");
-        if (!Files.exists(manifest)) {
-            manifest = work.resolve("AndroidManifest.xml");
-            Files.writeString(manifest, "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\""
-                    + appPackage + "\"/>\n");
-            log("WARNING: src/main/AndroidManifest.xml is missing: linking resources with an empty manifest");
-        }
         resources(mainAars, manifest);
         testConfig(manifest);
         removeStale(classes, "extracted-main.txt", "r-classes.txt");

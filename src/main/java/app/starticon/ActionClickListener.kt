@@ -13,7 +13,7 @@ import com.vellanex.apps.mytask.ui.fragments.ShortcutFragmentDialog
 import com.vellanex.apps.mytask.ui.fragments.TaskFragment
 
 /**
- * The kind picks the action and the type the target is cast to: 0 text field, 1 toggle, 2 password
+ * The kind picks the action and the type the target is cast to: 0 text field, 2 password
  * toggle, 3 task row, 4 paste, 5 shortcut save, and any other value the task fragment.
  */
 class ActionClickListener(
@@ -68,7 +68,8 @@ class ActionClickListener(
                 val dialog = target as AddUpdateTaskFragmentDialog
                 val clipboard = dialog.requireContext().getSystemService("clipboard") as ClipboardManager
                 val item = clipboard.primaryClip?.getItemAt(0)
-                val pasted = item?.text.toString()
+                // With no text on the clipboard the field stays as it is.
+                val pasted = item?.text ?: return
                 dialog.binding.txtRename.setText(pasted)
             }
             5 -> {
@@ -85,6 +86,9 @@ class ActionClickListener(
                             val important = dialog.binding.cbImpTask.isChecked
                             dialog.task = Task(0, title, false, important, null, -1.0f, null, System.currentTimeMillis())
                         }
+                        // The title and the important box may have changed since a reminder was picked.
+                        dialog.task!!.title = dialog.binding.txtRename.text.toString()
+                        dialog.task!!.isImp = dialog.binding.cbImpTask.isChecked
                         dialog.viewModel.insert(dialog.task!!)
                     }
                 } else {

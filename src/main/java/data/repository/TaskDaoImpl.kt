@@ -15,7 +15,8 @@ import java.util.concurrent.Callable
  * The DAO that TaskDatabase_Impl hands out, written on Room's runtime: every value is bound as a
  * parameter, writes run in a transaction (so the InvalidationTracker sees them when it ends), and
  * the two list queries are flows that query again after every write to their table.
- * Pinned (important) rows come first in both lists, then the chosen sort order.
+ * Pinned (important) rows come first in both lists, then the chosen sort order (names without
+ * regard to case).
  */
 class TaskDaoImpl(private val db: RoomDatabase) : TaskRepository {
 
@@ -48,7 +49,7 @@ class TaskDaoImpl(private val db: RoomDatabase) : TaskRepository {
         hideCompleted: Boolean
     ): Flow<List<SubTask>> {
         val order = when (sortOrder) {
-            SortOrder.BY_NAME -> "subTitle"
+            SortOrder.BY_NAME -> "subTitle COLLATE NOCASE"
             SortOrder.BY_DATE -> "dateTime"
         }
         return observe(
@@ -81,7 +82,7 @@ class TaskDaoImpl(private val db: RoomDatabase) : TaskRepository {
 
     override fun searchTasks(query: String, sortOrder: SortOrder, hideCompleted: Boolean): Flow<List<Task>> {
         val order = when (sortOrder) {
-            SortOrder.BY_NAME -> "title"
+            SortOrder.BY_NAME -> "title COLLATE NOCASE"
             SortOrder.BY_DATE -> "date"
         }
         return observe(

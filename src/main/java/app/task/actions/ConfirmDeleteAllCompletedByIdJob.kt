@@ -3,7 +3,7 @@ package app.task.actions
 import com.vellanex.apps.mytask.ui.viewmodel.DeleteAllCompletedViewModel
 
 /**
- * Removes only the task whose id matches taskId; suspends, so call from a coroutine.
+ * Removes the completed sub-tasks of the task whose id is taskId; suspends, so call from a coroutine.
  */
 suspend fun confirmDeleteAllCompletedById(
     deleteAllCompletedViewModel: DeleteAllCompletedViewModel,

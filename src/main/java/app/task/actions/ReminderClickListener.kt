@@ -99,6 +99,9 @@ class ReminderClickListener(
                         R.color.red
                     )
                 )
+            } else {
+                // A coming time after an overdue one: the colour the screen shows it in when opened.
+                binding.txtReminder.setTextColor(ContextCompat.getColor(activity, R.color.grey))
             }
             binding.layoutReminder.background =
                 ContextCompat.getDrawable(

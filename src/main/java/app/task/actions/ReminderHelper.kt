@@ -62,9 +62,9 @@ object ReminderHelper {
     }
 
     /**
-     * Date picker, then time picker; the picked time goes into textView and task.reminder. A task
-     * that already has an id gets its alarm now; a new one (id 0) gets it from TaskViewModel once
-     * it is inserted.
+     * Date picker, then time picker; the picked time goes into textView and task.reminder. The
+     * alarm is armed only when the dialog's save stores the task: a new one (id 0) by TaskViewModel
+     * once it is inserted, an edited one by the edit dialog's save (TaskClickHandler).
      */
     @JvmStatic
     fun setReminder(activity: FragmentActivity, textView: TextView, task: Task?) {
@@ -85,18 +85,14 @@ object ReminderHelper {
                 textView.text = SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.getDefault())
                     .format(calendar.time)
                 textView.isSelected = true
-                if (task != null) {
-                    task.reminder = calendar.timeInMillis
-                    if (task.id != 0) {
-                        scheduleReminder(task, activity)
-                    }
-                }
+                task?.reminder = calendar.timeInMillis
             }
             timePicker.show(activity.supportFragmentManager, activity.getString(R.string.set_time))
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show()
     }
 
     /** Saves the task's reminder for BootReceiver and arms its alarm. */
+    @JvmStatic
     fun scheduleReminder(task: Task, context: Context = appContext) {
         val time = task.reminder ?: return
         val entry = ReminderEntry(time, task.id.toString() + "-" + task.isDone, task.title)
@@ -118,7 +114,8 @@ object ReminderHelper {
             context,
             entry.key.substringBefore("-").toInt(),
             intent,
-            PendingIntent.FLAG_IMMUTABLE
+            // An alarm armed before for this task gets the new title.
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         alarmManager.setExact(AlarmManager.RTC_WAKEUP, entry.timeMillis, pendingIntent)

@@ -16,6 +16,7 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModelKt;
 
 import app.task.actions.InsertSubTaskCoroutine;
+import app.task.actions.ReminderHelper;
 import app.task.actions.UpdateSubTaskCoroutine;
 import app.ui.adapters.TaskAdapter;
 import app.databinding.DialogAddUpdateTaskBinding;
@@ -128,6 +129,9 @@ public final class TaskClickHandler implements View.OnClickListener {
                         TaskViewModel taskViewModel = (TaskViewModel) dialog.taskViewModel.getValue();
                         Task task3 = dialog.task;
                         if (task3 != null) {
+                            // The title and the important box may have changed since a reminder was picked.
+                            task3.setTitle(String.valueOf(dialogAddUpdateTaskBinding2.txtRename.getText()));
+                            task3.setImp(dialogAddUpdateTaskBinding2.cbImpTask.isChecked());
                             taskViewModel.insert(task3);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("task");
@@ -251,6 +255,11 @@ public final class TaskClickHandler implements View.OnClickListener {
                                 if (task6 != null) {
                                     // The edited task is saved through onUndoDeleteClick.
                                     taskViewModel2.onUndoDeleteClick(task6);
+                                    // A reminder picked in this dialog is armed now that it is
+                                    // saved, with the saved title.
+                                    if (task6.getReminder() != null && !task6.getReminder().equals(dialog.savedReminder)) {
+                                        ReminderHelper.scheduleReminder(task6, dialog.requireContext());
+                                    }
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("task");
                                     throw null;

@@ -48,6 +48,8 @@ class FragmentPreferenceHandler(
             // fails at index 0. Only the first recognizer candidate is used.
             val results = data!!.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
             val taskData = Task(0, results!![0], false)
+            // Created now, as on the other add paths.
+            taskData.date = System.currentTimeMillis()
             taskFragment.taskViewModel.insert(taskData)
         }
     }

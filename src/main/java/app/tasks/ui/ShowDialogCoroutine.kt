@@ -3,7 +3,7 @@ package app.tasks.ui
 import com.vellanex.apps.mytask.ui.fragments.TaskFragment
 
 /**
- * Deletes all completed tasks through the fragment's view model.
+ * Deletes every task through the fragment's view model, once all are selected.
  */
 internal suspend fun showDialogCoroutine(receiver: TaskFragment) {
     with(receiver) {

@@ -50,6 +50,8 @@ class TaskDialogClickListener(private val fragment: BottomSheetDialogFragment, p
                             title = fragment.binding.txtRename.textString(),
                             isImp = fragment.binding.cbImpTask.isChecked
                         )
+                        // Created now, as on the dialog's other add paths.
+                        fragment.task.date = System.currentTimeMillis()
                     }
                     ReminderHelper.setReminder(
                         fragment.requireActivity(),

@@ -32,6 +32,7 @@ suspend fun AddUpdateTaskFragmentDialog.prefetchTaskData() {
         if (args.taskId != -1) {
             val task = (taskViewModel.value as TaskViewModel).repository.getTaskById(args.taskId)
             this.task = task
+            savedReminder = task.reminder
             with(binding) {
                 cbImpTask.isChecked = task.isImp
                 txtRename.setText(task.title)

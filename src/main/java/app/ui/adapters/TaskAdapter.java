@@ -144,9 +144,8 @@ public final class TaskAdapter extends ListAdapter<Task, RecyclerView.ViewHolder
 
             // Reminder
             Long reminder = currentItem.getReminder();
-            // The reminder view is visible whenever a reminder exists, even with show_reminder
-            // off. In that case its text is not rewritten below.
-            taskViewHolder.binding.txtReminder.setVisibility((reminder != null) ? View.VISIBLE : View.GONE);
+            // The reminder view is visible only when a reminder exists and show_reminder is on.
+            taskViewHolder.binding.txtReminder.setVisibility((reminder != null && showReminder) ? View.VISIBLE : View.GONE);
 
             if (reminder != null && showReminder) {
                 // A positive difference means the reminder is still ahead. For example, a reminder
@@ -160,6 +159,8 @@ public final class TaskAdapter extends ListAdapter<Task, RecyclerView.ViewHolder
                     taskViewHolder.binding.txtReminder.setTextColor(ContextCompat.getColor(context, R.color.red));
                     text = context.getString(R.string.overdue);
                 } else {
+                    // A reused row may have been red: back to the row's normal text colour.
+                    taskViewHolder.binding.txtReminder.setTextColor(taskViewHolder.binding.taskProgress.getTextColors());
                     // A new formatter is built per bind. It uses the device locale and a 12-hour
                     // clock with an AM/PM marker.
                     text = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.getDefault()).format(new Date(reminder));
@@ -248,7 +249,7 @@ public final class TaskAdapter extends ListAdapter<Task, RecyclerView.ViewHolder
             }
 
             Long reminder = currentItem.getReminder();
-            taskViewHolder2.binding.txtReminder.setVisibility((reminder != null) ? View.VISIBLE : View.GONE);
+            taskViewHolder2.binding.txtReminder.setVisibility((reminder != null && showReminder) ? View.VISIBLE : View.GONE);
 
             if (reminder != null && showReminder) {
                 long reminderTime = reminder - System.currentTimeMillis();
@@ -260,6 +261,7 @@ public final class TaskAdapter extends ListAdapter<Task, RecyclerView.ViewHolder
                         .setTextColor(ContextCompat.getColor(context, R.color.red));
                     text = context.getString(R.string.overdue);
                 } else {
+                    taskViewHolder2.binding.txtReminder.setTextColor(taskViewHolder2.binding.taskProgress.getTextColors());
                     text = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.getDefault()).format(new Date(reminder));
                 }
                 taskViewHolder2.binding.txtReminder.setText(text);

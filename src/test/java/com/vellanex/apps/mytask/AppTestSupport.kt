@@ -24,6 +24,11 @@ import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
 import kotlinx.coroutines.flow.first
 import preferences.SortOrder
+import android.app.DatePickerDialog
+import androidx.fragment.app.FragmentActivity
+import com.google.android.material.R as MR
+import com.google.android.material.timepicker.MaterialTimePicker
+import java.util.Calendar
 
 /** Shared helpers: start the app as Android does, wait for background work, read the screen. */
 object AppTestSupport {
@@ -120,5 +125,24 @@ object AppTestSupport {
             else -> throw AssertionError("no alert dialog: $dialog")
         }
         idle()
+    }
+
+    /** Answers the date dialog and the time picker the way a person does; returns the time picked. */
+    fun pickDateAndTime(activity: FragmentActivity, at: Calendar): Long {
+        val datePicker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        datePicker.updateDate(at.get(Calendar.YEAR), at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH))
+        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val tag = activity.getString(R.string.set_time)
+        waitUntil("time picker") { (activity.supportFragmentManager.findFragmentByTag(tag) as? MaterialTimePicker)?.dialog != null }
+        val timePicker = activity.supportFragmentManager.findFragmentByTag(tag) as MaterialTimePicker
+        val face = timePicker.requireDialog()
+        // The 12-hour clock face: the hour, the minute, then AM or PM.
+        timePicker.setHour(at.get(Calendar.HOUR_OF_DAY))
+        timePicker.setMinute(at.get(Calendar.MINUTE))
+        val pm = at.get(Calendar.AM_PM) == Calendar.PM
+        face.findViewById<View>(if (pm) MR.id.material_clock_period_pm_button else MR.id.material_clock_period_am_button).performClick()
+        face.findViewById<View>(MR.id.material_timepicker_ok_button).performClick()
+        waitUntil("time picker closed") { activity.supportFragmentManager.findFragmentByTag(tag) == null }
+        return (at.clone() as Calendar).apply { set(Calendar.SECOND, 0) }.timeInMillis
     }
 }

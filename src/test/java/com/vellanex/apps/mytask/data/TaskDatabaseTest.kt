@@ -74,7 +74,6 @@ class TaskDatabaseTest {
         dao.toggleTaskCompletion(id)
         assertFalse(dao.getTaskById(id).isDone)
 
-        dao.getAllTasks()
         dao.deleteTask(dao.getTaskById(id))
         assertEquals(emptyList<String>(), titles(SortOrder.BY_NAME, false))
     }

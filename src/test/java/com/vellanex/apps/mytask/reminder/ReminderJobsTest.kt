@@ -1,23 +1,19 @@
 package com.vellanex.apps.mytask.reminder
 
 import android.app.AlarmManager
-import android.app.DatePickerDialog
 import android.app.NotificationManager
 import android.content.Context
-import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
 import app.task.actions.ReminderHelper
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.FragmentActivity
-import com.google.android.material.timepicker.MaterialTimePicker
-import com.google.android.material.R as MR
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.vellanex.apps.mytask.AppTestSupport
 import com.vellanex.apps.mytask.AppTestSupport.app
 import com.vellanex.apps.mytask.AppTestSupport.currentFragment
 import com.vellanex.apps.mytask.AppTestSupport.launch
+import com.vellanex.apps.mytask.AppTestSupport.pickDateAndTime
 import com.vellanex.apps.mytask.AppTestSupport.waitUntil
 import com.vellanex.apps.mytask.R
 import com.vellanex.apps.mytask.data.model.ReminderEntry
@@ -40,7 +36,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import preferences.SortOrder
 import java.text.SimpleDateFormat
@@ -95,25 +90,6 @@ class ReminderJobsTest {
         return fragment
     }
 
-    /** Answers the date dialog and the time picker the way a person does; returns the time picked. */
-    private fun pickDateAndTime(activity: FragmentActivity, at: Calendar): Long {
-        val datePicker = ShadowDialog.getLatestDialog() as DatePickerDialog
-        datePicker.updateDate(at.get(Calendar.YEAR), at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH))
-        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val tag = activity.getString(R.string.set_time)
-        waitUntil("time picker") { (activity.supportFragmentManager.findFragmentByTag(tag) as? MaterialTimePicker)?.dialog != null }
-        val timePicker = activity.supportFragmentManager.findFragmentByTag(tag) as MaterialTimePicker
-        val face = timePicker.requireDialog()
-        // The 12-hour clock face: the hour, the minute, then AM or PM.
-        timePicker.setHour(at.get(Calendar.HOUR_OF_DAY))
-        timePicker.setMinute(at.get(Calendar.MINUTE))
-        val pm = at.get(Calendar.AM_PM) == Calendar.PM
-        face.findViewById<View>(if (pm) MR.id.material_clock_period_pm_button else MR.id.material_clock_period_am_button).performClick()
-        face.findViewById<View>(MR.id.material_timepicker_ok_button).performClick()
-        waitUntil("time picker closed") { activity.supportFragmentManager.findFragmentByTag(tag) == null }
-        return (at.clone() as Calendar).apply { set(Calendar.SECOND, 0) }.timeInMillis
-    }
-
     @Test
     fun j28ReminderRowSetsAnExactAlarm_thenJ31ItFiresAndTheTapOpensTheTask() {
         val task = insert("Dentist")
@@ -153,6 +129,12 @@ class ReminderJobsTest {
         assertEquals("Dentist", opened.supportActionBar!!.title.toString())
         waitUntil("its reminder row") { shown.binding.txtReminder.text.toString() != activity.getString(R.string.add_date_time) }
         assertNotEquals(View.GONE, shown.binding.btnCancelReminder.visibility)
+
+        // J28 again on this visit: the overdue row is red, a coming time picked now is not.
+        assertEquals(ContextCompat.getColor(opened, R.color.red), shown.binding.txtReminder.currentTextColor)
+        shown.binding.layoutReminder.performClick()
+        pickDateAndTime(opened, Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) })
+        assertEquals(ContextCompat.getColor(opened, R.color.grey), shown.binding.txtReminder.currentTextColor)
     }
 
     @Test
@@ -194,18 +176,23 @@ class ReminderJobsTest {
     fun j30ReminderButtonOfTheAddDialogIsSavedWithTheNewTask() {
         val activity = launch().get()
         val dialog = openDialog(activity, edit = false)
-        dialog.binding.txtRename.setText("Pay rent")
+        dialog.binding.txtRename.setText("Pay rnet")
 
         dialog.binding.txtReminder.performClick()
         val at = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 2); set(Calendar.HOUR_OF_DAY, 8); set(Calendar.MINUTE, 15) }
         val time = pickDateAndTime(activity, at)
         assertEquals(SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.getDefault()).format(time), dialog.binding.txtReminder.text.toString())
+        // The title corrected and the important box ticked after the pick are saved too.
+        dialog.binding.txtRename.setText("Pay rent")
+        dialog.binding.cbImpTask.performClick()
         dialog.binding.btnSave.performClick()
 
         var saved: List<Task> = emptyList()
         waitUntil("the new task") { saved = runBlocking { app.repository.searchTasks("", SortOrder.BY_NAME, false).first() }; saved.isNotEmpty() }
         val task = saved.single()
         assertEquals("Pay rent", task.title)
+        assertTrue(task.isImp)
+        assertTrue(task.date != null)
         assertEquals(time / 1000, task.reminder!! / 1000)
         waitUntil("its alarm") { alarms(app).scheduledAlarms.isNotEmpty() }
         val alarm = alarms(app).scheduledAlarms.single()
@@ -215,7 +202,7 @@ class ReminderJobsTest {
     }
 
     @Test
-    fun aReminderAddedWhileEditingReachesThatTask() {
+    fun aReminderAddedWhileEditingIsArmedAtSaveWithTheSavedTitle() {
         val task = insert("Call mum")
         val activity = launch().get()
         val dialog = openDialog(activity, edit = true)
@@ -224,10 +211,17 @@ class ReminderJobsTest {
         dialog.binding.txtReminder.performClick()
         val at = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1); set(Calendar.HOUR_OF_DAY, 18); set(Calendar.MINUTE, 0) }
         val time = pickDateAndTime(activity, at)
+        // Nothing is armed before the save: leaving without it leaves no alarm.
+        assertTrue(alarms(activity).scheduledAlarms.isEmpty())
+        assertTrue(savedEntries().isEmpty())
+        dialog.binding.txtRename.setText("Call dad")
         dialog.binding.btnSave.performClick()
 
         assertEquals(time / 1000, savedTask(task.id) { it.reminder != null }.reminder!! / 1000)
         assertEquals(1, runBlocking { app.repository.searchTasks("", SortOrder.BY_NAME, false).first() }.size)
-        assertEquals(task.id, shadowOf(alarms(activity).scheduledAlarms.single().operation).requestCode)
+        val operation = shadowOf(alarms(activity).scheduledAlarms.single().operation)
+        assertEquals(task.id, operation.requestCode)
+        assertEquals("Call dad", operation.savedIntent.getStringExtra("TASK_TITLE"))
+        assertEquals(listOf("Call dad"), savedEntries().map { it.title })
     }
 }

@@ -128,7 +128,7 @@ class SettingsTest {
     fun reminderSwitchHidesTheReminderTime() {
         addTask("Milk", reminder = System.currentTimeMillis() - 60_000)
         openSettings(1).tap("show_reminder")
-        assertEquals("", firstRow().findViewById<TextView>(R.id.txt_reminder).text.toString())
+        assertEquals(View.GONE, firstRow().findViewById<TextView>(R.id.txt_reminder).visibility)
     }
 
     @Test

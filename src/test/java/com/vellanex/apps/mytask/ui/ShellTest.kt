@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import preferences.SortOrder
 import r4.BaseApplication
+import java.util.Calendar
 
 /**
  * The app shell: MainActivity hosts the navigation graph, the Hilt-style bases get their fragment
@@ -103,15 +104,15 @@ class ShellTest {
         assertEquals(View.VISIBLE, dialog.binding.txtImp.visibility)
         dialog.binding.cbImpTask.performClick()
         assertEquals(View.GONE, dialog.binding.txtImp.visibility)
-        dialog.binding.cbImpTask.performClick()
-        dialog.binding.txtRename.setText("Call mum")
+        dialog.binding.txtRename.setText("Water the orchdi")
         dialog.binding.txtReminder.performClick()
-        val picker = org.robolectric.shadows.ShadowDialog.getLatestDialog()
-        assertTrue(picker is android.app.DatePickerDialog && picker.isShowing)
-        picker.dismiss()
+        AppTestSupport.pickDateAndTime(activity, Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) })
+        // The title corrected and the important box ticked after the pick are saved too.
+        dialog.binding.txtRename.setText("Water the orchid")
+        dialog.binding.cbImpTask.performClick()
         dialog.binding.btnSave.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("Call mum"), awaitTitles { it.isNotEmpty() })
+        assertEquals(listOf("Water the orchid"), awaitTitles { it.isNotEmpty() })
         assertTrue(runBlocking { app.repository.searchTasks("", SortOrder.BY_NAME, false).first()[0].isImp })
         assertTrue(current(activity) is com.vellanex.apps.mytask.ui.fragments.TaskFragment)
     }

@@ -274,31 +274,50 @@ class SubTaskScreenTest {
     @Test
     fun selectionSurvivesScrollingAndDeleteRemovesTheSelected() {
         val id = addTask("Move")
-        for (i in 1..12) addSub(id, "S$i", time = i.toLong())
+        for (i in 1..14) addSub(id, "S$i", time = i.toLong())
         open("Move")
-        waitUntil("rows") { shown().size == 12 && list.childCount > 2 }
+        waitUntil("rows") { shown().size == 14 && list.childCount > 2 }
         list.getChildAt(0).performLongClick()
         list.getChildAt(1).performClick()
-        list.scrollToPosition(11); idle()
+        list.scrollToPosition(13); idle()
         list.scrollToPosition(0); idle()
-        assertEquals("2 of 12 selected", fragment.actionMode!!.title.toString())
+        assertEquals("2 of 14 selected", fragment.actionMode!!.title.toString())
+        // Select all, then one row deselected: it stays deselected when rows are bound again.
+        fragment.actionMode!!.menu.performIdentifierAction(R.id.action_selectAll, 0)
+        idle()
+        list.getChildAt(1).performClick()
+        assertEquals("13 of 14 selected", fragment.actionMode!!.title.toString())
+        list.scrollToPosition(13); idle()
+        list.scrollToPosition(0); idle()
         fragment.actionMode!!.menu.performIdentifierAction(R.id.action_delete, 0)
         idle()
         pressDialogButton()
-        waitUntil("two deleted") { saved(id).size == 10 }
-        assertEquals((3..12).map { "S$it" }, saved(id).map { it.subTitle })
+        waitUntil("thirteen deleted") { saved(id).size == 1 }
+        assertEquals(listOf("S2"), saved(id).map { it.subTitle })
     }
 
     @Test
-    fun selectAllDeletesEverySubTaskOfTheTask() {
-        val id = addTask("Move")
-        addSub(id, "Box", time = 1)
-        addSub(id, "Van", time = 2)
-        open("Move")
-        waitForRows("Box", "Van")
-        row("Van").performLongClick()
+    fun selectAllDeletesTheShownSubTasksAndWithoutAFilterEveryOne() {
+        val id = addTask("Bathroom")
+        addSub(id, "Regrout tiles", time = 1)
+        addSub(id, "New mirror", done = true, time = 2)
+        addSub(id, "Seal bath", time = 3)
+        open("Bathroom")
+        clickMenuItem(activity, R.id.showTask)
+        waitForRows("Regrout tiles", "Seal bath")
+        row("Seal bath").performLongClick()
         fragment.actionMode!!.menu.performIdentifierAction(R.id.action_selectAll, 0)
         assertEquals("2 of 2 selected", fragment.actionMode!!.title.toString())
+        fragment.actionMode!!.menu.performIdentifierAction(R.id.action_delete, 0)
+        idle()
+        pressDialogButton()
+        waitUntil("the shown ones gone") { saved(id).map { it.subTitle } == listOf("New mirror") }
+
+        addSub(id, "Box", time = 4)
+        clickMenuItem(activity, R.id.showTask)
+        waitForRows("New mirror", "Box")
+        row("Box").performLongClick()
+        fragment.actionMode!!.menu.performIdentifierAction(R.id.action_selectAll, 0)
         fragment.actionMode!!.menu.performIdentifierAction(R.id.action_delete, 0)
         idle()
         pressDialogButton()
@@ -310,28 +329,29 @@ class SubTaskScreenTest {
     fun j25MenuSearchesSortsHidesCompletedAndShares() {
         val id = addTask("Fruit")
         addSub(id, "Cherry", done = true, time = 1)
-        addSub(id, "Banana", time = 2)
+        addSub(id, "banana", time = 2)
         addSub(id, "Apple", time = 3)
         open("Fruit")
-        waitForRows("Cherry", "Banana", "Apple")
+        waitForRows("Cherry", "banana", "Apple")
+        // By name, without regard to case.
         clickMenuItem(activity, R.id.sortByName)
-        waitForRows("Apple", "Banana", "Cherry")
+        waitForRows("Apple", "banana", "Cherry")
         clickMenuItem(activity, R.id.showTask)
-        waitForRows("Apple", "Banana")
+        waitForRows("Apple", "banana")
         // The bar still counts the hidden done sub-task.
         waitUntil("progress of all") { fragment.binding.progressBar.progress == 33 }
         clickMenuItem(activity, R.id.showTask)
-        waitForRows("Apple", "Banana", "Cherry")
+        waitForRows("Apple", "banana", "Cherry")
         activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_search).expandActionView()
         fragment.searchView!!.setQuery("an", false)
-        waitForRows("Banana")
+        waitForRows("banana")
         fragment.searchView!!.setQuery("", false)
-        waitForRows("Apple", "Banana", "Cherry")
+        waitForRows("Apple", "banana", "Cherry")
 
         clickMenuItem(activity, R.id.setting)
         val share = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_SEND, share.action)
-        assertEquals("Fruit :\n1. Apple\n2. Banana\n3. Cherry", share.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals("Fruit :\n1. Apple\n2. banana\n3. Cherry", share.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     @Test
@@ -352,16 +372,19 @@ class SubTaskScreenTest {
 
     @Test
     fun j26LeavingSavesProgressAndSummaryAndAFullTaskIsDone() {
-        val id = addTask("Trip")
+        val id = addTask("Camping trip")
         addSub(id, "Pack", done = true, time = 1)
-        addSub(id, "Go", time = 2)
-        open("Trip")
-        waitForRows("Pack", "Go")
+        addSub(id, "Tent", done = true, time = 2)
+        addSub(id, "Go", time = 3)
+        open("Camping trip")
+        // With the completed ones hidden, what is saved is still that of all the sub-tasks.
+        clickMenuItem(activity, R.id.showTask)
+        waitForRows("Go")
         row("Go").findViewById<View>(R.id.checkbox).performClick()
-        waitUntil("full bar") { fragment.binding.progressBar.progress == 100 }
+        waitUntil("full bar") { fragment.binding.progressBar.progress == 100 && shown().isEmpty() }
         activity.onBackPressedDispatcher.onBackPressed()
         waitUntil("task list") { currentFragment(activity) is TaskFragment }
-        waitUntil("saved task") { task(id).let { it.isDone && it.progress == 100f && it.subTaskList == "1. Pack\n2. Go" } }
+        waitUntil("saved task") { task(id).let { it.isDone && it.progress == 100f && it.subTaskList == "1. Pack\n2. Tent\n3. Go" } }
     }
 
     @Test
@@ -384,6 +407,10 @@ class SubTaskScreenTest {
 
         val dialog = openDialog(fragment.binding.btnAddTask)
         dialog.binding.txtRename.setText("Oat milk")
+        // Nothing on the clipboard: paste leaves the title as it is.
+        clipboard.clearPrimaryClip()
+        dialog.binding.btnPaste.performClick()
+        assertEquals("Oat milk", dialog.binding.txtRename.text.toString())
         dialog.binding.btnCopy.performClick()
         assertEquals("Oat milk", clipboard.primaryClip!!.getItemAt(0).text.toString())
         dialog.binding.txtRename.setText("")

@@ -27,6 +27,7 @@ import com.vellanex.apps.mytask.AppTestSupport.currentFragment
 import com.vellanex.apps.mytask.AppTestSupport.findView
 import com.vellanex.apps.mytask.AppTestSupport.idle
 import com.vellanex.apps.mytask.AppTestSupport.launch
+import com.vellanex.apps.mytask.AppTestSupport.launcherIntent
 import com.vellanex.apps.mytask.AppTestSupport.pressDialogButton
 import com.vellanex.apps.mytask.AppTestSupport.savedTitles
 import com.vellanex.apps.mytask.AppTestSupport.swipe
@@ -34,7 +35,6 @@ import com.vellanex.apps.mytask.AppTestSupport.waitUntil
 import com.vellanex.apps.mytask.R
 import com.vellanex.apps.mytask.ui.fragments.AddUpdateTaskFragmentDialog
 import com.vellanex.apps.mytask.ui.fragments.TaskFragment
-import app.tasks.ui.AppUpdateListener
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
@@ -44,6 +44,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -153,6 +154,29 @@ class TaskListScreenTest {
     }
 
     @Test
+    fun reusedRowsShowOnlyOverdueRemindersInRed() {
+        val now = System.currentTimeMillis()
+        for (i in 1..12) addTask("Errand %02d".format(i), reminder = if (i % 2 == 1) now - 60_000 else now + i * 86_400_000L)
+        start()
+        waitUntil("rows") { titles().size == 12 && list.childCount > 2 }
+        val red = ContextCompat.getColor(activity, R.color.red)
+        fun scrollAndCheck() {
+            for (position in listOf(11, 0)) {
+                list.scrollToPosition(position); idle()
+                for (row in (0 until list.childCount).map { list.getChildAt(it) }) {
+                    val reminder = row.findViewById<TextView>(R.id.txt_reminder)
+                    val overdue = reminder.text.toString() == activity.getString(R.string.overdue)
+                    assertEquals(title(row).text.toString(), overdue, reminder.currentTextColor == red)
+                }
+            }
+        }
+        scrollAndCheck()
+        clickMenuItem(activity, R.id.itemView)
+        waitUntil("grid") { list.findViewHolderForAdapterPosition(0) is TaskViewHolder2 }
+        scrollAndCheck()
+    }
+
+    @Test
     fun j3AddButtonSavesTheTypedTask() {
         start()
         fragment.binding.primaryFab.performClick()
@@ -193,6 +217,7 @@ class TaskListScreenTest {
         val spoken = Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("Buy bread", "By bread"))
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, spoken)
         waitForRows("Buy bread")
+        assertTrue(fragment.taskAdapter.currentList[0].date != null)
     }
 
     @Test
@@ -373,7 +398,7 @@ class TaskListScreenTest {
         actionMode(R.id.action_selectAll)
         actionMode(R.id.action_delete)
         pressDialogButton()
-        waitForRows()
+        waitUntil("shown rows deleted") { titles().isEmpty() }
         assertEquals(listOf("Old"), savedTitles())
     }
 
@@ -407,15 +432,16 @@ class TaskListScreenTest {
 
     @Test
     fun j13SortByNameIsKeptAcrossARestart() {
-        addTask("Zebra"); Thread.sleep(5); addTask("Apple")
+        addTask("banana"); Thread.sleep(5); addTask("Cherry"); Thread.sleep(5); addTask("apple")
         start()
-        waitForRows("Zebra", "Apple")
+        waitForRows("banana", "Cherry", "apple")
+        // By name, without regard to case.
         clickMenuItem(activity, R.id.sortByName)
-        waitForRows("Apple", "Zebra")
+        waitForRows("apple", "banana", "Cherry")
         restart()
-        waitForRows("Apple", "Zebra")
+        waitForRows("apple", "banana", "Cherry")
         clickMenuItem(activity, R.id.sortByDate)
-        waitForRows("Zebra", "Apple")
+        waitForRows("banana", "Cherry", "apple")
     }
 
     @Test
@@ -425,6 +451,8 @@ class TaskListScreenTest {
         waitForRows("Open", "Done")
         clickMenuItem(activity, R.id.showTask)
         waitForRows("Open")
+        // The header still counts the hidden completed task.
+        waitUntil("header") { fragment.binding.messageText.text.toString() == "1 of 2 tasks done" }
         restart()
         waitForRows("Open")
         waitUntil("checked menu item") { menuItem(R.id.showTask).isChecked }
@@ -498,13 +526,16 @@ class TaskListScreenTest {
 
     @Test
     fun downloadedUpdateOffersRestart() {
-        start()
+        // The store's side: an update is available. The task list takes this manager where it
+        // takes the app's own, then checks for the update and starts its flow.
         val fake = FakeAppUpdateManager(app)
-        fragment.appUpdateManager = fake
-        fake.registerListener(AppUpdateListener(fragment))
         fake.setUpdateAvailable(2, AppUpdateType.FLEXIBLE)
+        controller = Robolectric.buildActivity(MainActivity::class.java, launcherIntent()).create()
         idle()
-        fake.startUpdateFlowForResult(fake.appUpdateInfo.result, AppUpdateType.FLEXIBLE, activity, 1)
+        assertNull(fragment.view)
+        fragment.appUpdateManager = fake
+        controller!!.start().postCreate(null).resume().visible()
+        waitUntil("update flow") { fake.isConfirmationDialogVisible }
         fake.userAcceptsUpdate()
         fake.downloadStarts()
         fake.downloadCompletes()

@@ -53,6 +53,8 @@ import kotlinx.coroutines.CoroutineStart;
 public final class AddUpdateTaskFragmentDialog extends Hilt_AddUpdateTaskFragmentDialog {
     public static final int DEFAULT_VALUE;
     public Task task;
+    /** The reminder of the task loaded for editing: a different one at save was picked here. */
+    public Long savedReminder;
     public SubTask subTask;
     public DialogAddUpdateTaskBinding binding;
     /**

@@ -83,8 +83,11 @@ class SubTaskFragment : Hilt_SubTaskFragment(R.layout.fragment_subtask),
 
     override fun onStop() {
         super.onStop()
-        // A hidden progress bar is saved as -1, so no progress is kept apart from a real 0.
-        val p: Float = if (!binding.progressBar.isGone) {
+        // The progress and the list are those of all the task's sub-tasks (subTasks2, which keeps
+        // the completed ones while they are hidden); a task without any is saved as -1, so no
+        // progress is kept apart from a real 0.
+        val subTasks = subTaskViewModel.subTasks2.value.orEmpty()
+        val p: Float = if (subTasks.isNotEmpty()) {
             binding.progressBar.progress.toFloat()
         } else {
             -1f
@@ -94,15 +97,15 @@ class SubTaskFragment : Hilt_SubTaskFragment(R.layout.fragment_subtask),
         var i = 0
         // The first line is built apart from the loop so that an empty list still yields "1. ".
         // For titles "Milk" and "Eggs" the result is "1. Milk\n2. Eggs".
-        var list2 = if (subTaskAdapter.currentList.isNotEmpty()) {
-            "${i + 1}. ${subTaskAdapter.currentList[i].subTitle}"
+        var list2 = if (subTasks.isNotEmpty()) {
+            "${i + 1}. ${subTasks[i].subTitle}"
         } else {
             (i + 1).toString() + ". "
         }
-        val count = subTaskAdapter.currentList.size
+        val count = subTasks.size
         i++
         while (i < count) {
-            list2 = "$list2\n${i + 1}. ${subTaskAdapter.currentList[i].subTitle}"
+            list2 = "$list2\n${i + 1}. ${subTasks[i].subTitle}"
             i++
         }
         // An empty list leaves list2 as "1. ", which is stored as null. A single sub-task with a
@@ -205,6 +208,8 @@ class SubTaskFragment : Hilt_SubTaskFragment(R.layout.fragment_subtask),
             if (selectedItems!![position]) {
                 selectedCount -= 1
                 selectedItems!![position] = false
+                // Not every row is selected any more: rebinding rows must keep this one unselected.
+                allSelected = false
             } else {
                 selectedCount += 1
                 selectedItems!![position] = true
@@ -231,6 +236,7 @@ class SubTaskFragment : Hilt_SubTaskFragment(R.layout.fragment_subtask),
             if (selectedItems!![position]) {
                 selectedCount -= 1
                 selectedItems!![position] = false
+                allSelected = false
             } else {
                 selectedCount += 1
                 selectedItems!![position] = true
@@ -295,7 +301,11 @@ class SubTaskFragment : Hilt_SubTaskFragment(R.layout.fragment_subtask),
                         ).show()
                     } else if (selectedItems!!.isNotEmpty()) {
                         // True when every row is selected. It is passed on to the delete listener.
-                        val all = selectedCount == subTaskAdapter.currentList.size
+                        // As on the task list, only when no search or hidden completed ones keep
+                        // some sub-tasks out of the list.
+                        val all = selectedCount == subTaskAdapter.currentList.size &&
+                            subTaskViewModel.searchQuery.value.isNullOrEmpty() &&
+                            subTaskViewModel.subTasks2.value?.size == selectedCount
                         AlertDialog.Builder(requireContext())
                             .setTitle(getString(R.string.confirm_deletion))
                             .setMessage(getString(R.string.delete_all_task))

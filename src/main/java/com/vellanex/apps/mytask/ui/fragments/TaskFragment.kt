@@ -113,7 +113,8 @@ class TaskFragment : Hilt_TaskFragment(R.layout.fragment_task), TaskAdapter.Task
 
         val tasks = taskViewModel.tasksFlow.asLiveData()
         tasks.observe(viewLifecycleOwner) { taskAdapter.submitList(it) }
-        tasks.observe(viewLifecycleOwner, TaskObserver(0, this))
+        // The "done of total" text and bar count every task, the completed ones too while they are hidden.
+        taskViewModel.tasksFlowWithoutStickyColumn.asLiveData().observe(viewLifecycleOwner, TaskObserver(0, this))
         // The saved grid flag picks the layout, and the menu's switch changes it while shown.
         viewLifecycleOwner.lifecycleScope.launch {
             taskViewModel.sortOrderFlow.collect { hidingCompleted = it.hideCompleted; applyLayout(it.isGrid) }

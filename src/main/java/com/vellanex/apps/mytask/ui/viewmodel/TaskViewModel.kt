@@ -15,6 +15,7 @@ import app.task.actions.DismissDialogListener
 import app.task.actions.ReminderHelper
 import app.task.actions.TaskDeleteListener
 import data.repository.TaskRepository
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.channels.Channel
@@ -78,8 +79,10 @@ class TaskViewModel(
 
     fun onUndoDeleteClick(task: Task) {
         // The add/edit dialogs save through their own view model, which is cleared as soon as the
-        // dialog closes: the save is not cancelled with it.
-        viewModelScope.launch(Dispatchers.IO + NonCancellable) {
+        // dialog closes: the save is not cancelled with it. Started at once, so saves reach the
+        // database in the order they are made (the edit dialog's save lands after the list's
+        // copy that TaskObserver2 saves with the handed-back reminder).
+        viewModelScope.launch(Dispatchers.IO + NonCancellable, CoroutineStart.UNDISPATCHED) {
             val id = repository.insertTask(task)
             // A reminder picked in the add dialog before the task had an id gets its alarm now.
             if (task.id == 0 && task.reminder != null) {
