@@ -287,8 +287,8 @@ class SubTaskScreenTest {
         idle()
         list.getChildAt(1).performClick()
         assertEquals("13 of 14 selected", fragment.actionMode!!.title.toString())
-        list.scrollToPosition(13); idle()
-        list.scrollToPosition(0); idle()
+        // Far enough that the first rows are bound again, not taken back from the view cache.
+        for (position in listOf(13, 7, 0)) { list.scrollToPosition(position); idle() }
         fragment.actionMode!!.menu.performIdentifierAction(R.id.action_delete, 0)
         idle()
         pressDialogButton()
