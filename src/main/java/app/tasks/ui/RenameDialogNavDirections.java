@@ -59,7 +59,7 @@ public final class RenameDialogNavDirections implements NavDirections {
   }
 
   public int getSubTaskId() {
-    return (int) arguments.get("subTaskId");
+    return arguments.containsKey("subTaskId") ? (int) arguments.get("subTaskId") : -1;
   }
 
   public boolean getSource() {

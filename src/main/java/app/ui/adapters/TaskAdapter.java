@@ -88,12 +88,14 @@ public final class TaskAdapter extends ListAdapter<Task, RecyclerView.ViewHolder
             taskViewHolder.binding.txtDate.setText(DateFormatUtils.formatDate
                 (currentItem.getDate() != null ? currentItem.getDate() : System.currentTimeMillis(), false));
             // The sub task text and its visibility are only written when show_subtask is on. With
-            // it off, the view keeps whatever state it already had.
+            // it off, the view is hidden.
             if (showSubTask) {
                 taskViewHolder.binding.txtSubtask.setVisibility(currentItem.getSubTaskList() != null ? View.VISIBLE : View.GONE);
                 if (currentItem.getSubTaskList() != null) {
                     taskViewHolder.binding.txtSubtask.setText(currentItem.getSubTaskList());
                 }
+            } else {
+                taskViewHolder.binding.txtSubtask.setVisibility(View.GONE);
             }
 
             // The stroke is set in every branch because recycled holders would otherwise keep the
@@ -211,6 +213,8 @@ public final class TaskAdapter extends ListAdapter<Task, RecyclerView.ViewHolder
                 if (currentItem.getSubTaskList() != null) {
                     taskViewHolder2.binding.txtSubtask.setText(currentItem.getSubTaskList());
                 }
+            } else {
+                taskViewHolder2.binding.txtSubtask.setVisibility(View.GONE);
             }
 
             if (!(TaskFragment.isSelectionMode)) {

@@ -112,7 +112,7 @@ public final class MaterialButtonHelper {
         f_2 background = getBackgroundLayer(false);
         f_2 surface = getBackgroundLayer(true);
         if (background != null) {
-            float f1 = this.cornerRadius;
+            float f1 = this.strokeWidth;
             ColorStateList colorStateList = this.strokeColor;
             f_2.b_2 state = background.e;
             state.k = f1;
@@ -123,7 +123,7 @@ public final class MaterialButtonHelper {
                 background.onStateChange(background.getState());
             }
             if (surface != null) {
-                float f2 = this.cornerRadius;
+                float f2 = this.strokeWidth;
                 // 0 makes the surface transparent unless useSurfaceColor is set.
                 int color = !useSurfaceColor ? 0 : w0_2.n(this.button, R.attr.colorSurface);
                 f_2.b_2 surfaceState = surface.e;
@@ -195,7 +195,7 @@ public final class MaterialButtonHelper {
         PorterDuff.Mode mode = this.tintMode;
         if (mode != null)
             e0.a_2.b_2.i(background, mode);
-        float f2 = this.cornerRadius;
+        float f2 = this.strokeWidth;
         ColorStateList colorStateList2 = this.strokeColor;
         f_2.b_2 state = background.e;
         state.k = f2;
@@ -207,7 +207,7 @@ public final class MaterialButtonHelper {
         f_2 surface = new f_2(this.shapeAppearance);
         // Tint 0 keeps the surface transparent; its color comes from the stroke state below.
         surface.setTint(0);
-        float f1 = this.cornerRadius;
+        float f1 = this.strokeWidth;
         if (!this.useSurfaceColor) {
             color = 0;
         } else {

@@ -272,6 +272,23 @@ class SubTaskScreenTest {
     }
 
     @Test
+    fun aSelectionCutShortByARecreatedScreenLeavesRowTapsWorking() {
+        val id = addTask("Move")
+        addSub(id, "Box", time = 1)
+        addSub(id, "Van", time = 2)
+        open("Move")
+        waitForRows("Box", "Van")
+        row("Box").performLongClick()
+        // The screen is built again (a rotation): its action bar is gone, and with it the selection.
+        controller!!.recreate()
+        waitUntil("sub-task screen") { (currentFragment(activity) as? SubTaskFragment)?.view != null }
+        fragment = currentFragment(activity) as SubTaskFragment
+        waitForRows("Box", "Van")
+        row("Van").performClick()
+        waitUntil("the edit dialog") { (currentFragment(activity) as? AddUpdateTaskFragmentDialog)?.view != null }
+    }
+
+    @Test
     fun selectionSurvivesScrollingAndDeleteRemovesTheSelected() {
         val id = addTask("Move")
         for (i in 1..14) addSub(id, "S$i", time = i.toLong())
@@ -385,6 +402,24 @@ class SubTaskScreenTest {
         activity.onBackPressedDispatcher.onBackPressed()
         waitUntil("task list") { currentFragment(activity) is TaskFragment }
         waitUntil("saved task") { task(id).let { it.isDone && it.progress == 100f && it.subTaskList == "1. Pack\n2. Tent\n3. Go" } }
+    }
+
+    @Test
+    fun leavingBeforeTheTaskHasLoadedLeavesItAsItWas() {
+        val id = addTask("Quick look", subTasks = "1. Keep")
+        controller = launch()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.my_container)!!
+        waitUntil("task list") { currentFragment(activity) is TaskFragment }
+        val rows = (currentFragment(activity) as TaskFragment).binding.recyclerView
+        waitUntil("the row") { rows.childCount == 1 }
+        rows.getChildAt(0).performClick()
+        host.childFragmentManager.executePendingTransactions()
+        assertTrue(currentFragment(activity) is SubTaskFragment)
+        // Back before the main looper runs again, so the task's load has not come back yet.
+        activity.onBackPressedDispatcher.onBackPressed()
+        host.childFragmentManager.executePendingTransactions()
+        waitUntil("task list") { currentFragment(activity) is TaskFragment }
+        assertEquals("1. Keep", task(id).subTaskList)
     }
 
     @Test

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import app.task.list.TaskViewHolder2
+import app.tasks.ui.RenameDialogNavDirections
 import com.google.android.material.card.MaterialCardView
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import com.google.android.play.core.install.model.AppUpdateType
@@ -253,6 +254,8 @@ class TaskListScreenTest {
         assertEquals("Final", saved.title)
         assertTrue(saved.isImp)
         assertEquals(reminder, saved.reminder)
+        // The directions the edit icon navigates with hash like any value.
+        assertEquals(RenameDialogNavDirections(id, "Final").hashCode(), RenameDialogNavDirections(id, "Final").hashCode())
     }
 
     @Test

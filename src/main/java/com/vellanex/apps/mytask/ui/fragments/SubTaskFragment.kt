@@ -62,7 +62,7 @@ class SubTaskFragment : Hilt_SubTaskFragment(R.layout.fragment_subtask),
     lateinit var binding: FragmentSubTaskBinding
     lateinit var subTaskAdapter: SubTaskAdapter
     @JvmField val calendar: Calendar = Calendar.getInstance()
-    @JvmField val reminderLauncher = registerForActivityResult(
+    @JvmField val resultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
         FragmentPreferenceHandler(this)
     )
@@ -71,7 +71,7 @@ class SubTaskFragment : Hilt_SubTaskFragment(R.layout.fragment_subtask),
         super.onPause()
         // Reaching 100% while pausing ticks the checkbox and saves the task as done, before onStop
         // stores the progress and list.
-        if (binding.progressBar.progress == 100) {
+        if (::task.isInitialized && binding.progressBar.progress == 100) {
             binding.cbTaskCompleted.isChecked = true
             task.isDone = true
             taskViewModel.update(task)
@@ -83,6 +83,8 @@ class SubTaskFragment : Hilt_SubTaskFragment(R.layout.fragment_subtask),
 
     override fun onStop() {
         super.onStop()
+        // Left before the task has loaded: nothing of it has changed, so nothing is saved.
+        if (!::task.isInitialized) return
         // The progress and the list are those of all the task's sub-tasks (subTasks2, which keeps
         // the completed ones while they are hidden); a task without any is saved as -1, so no
         // progress is kept apart from a real 0.
@@ -139,6 +141,8 @@ class SubTaskFragment : Hilt_SubTaskFragment(R.layout.fragment_subtask),
         }
         subTaskViewModel.taskId.value = args.id
         subTaskAdapter = SubTaskAdapter(this)
+        // A selection left by an earlier view of this screen has lost its action bar with it.
+        setSelectionMode(false)
         ReminderHelper.init(requireContext())
         viewLifecycleOwner.lifecycleScope.launch {
             reminderHandlingCoroutine(this@SubTaskFragment)
