@@ -12,6 +12,9 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.DefaultTaskExecutor
+import androidx.arch.core.executor.TaskExecutor
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import com.vellanex.apps.mytask.AppTestSupport.addTask
@@ -47,6 +50,7 @@ import preferences.SortOrder
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.concurrent.ConcurrentLinkedQueue
 
 /**
  * The sub-task screen, jobs J18-J27: a task's row tapped on the task list, then the buttons,
@@ -412,13 +416,24 @@ class SubTaskScreenTest {
         waitUntil("task list") { currentFragment(activity) is TaskFragment }
         val rows = (currentFragment(activity) as TaskFragment).binding.recyclerView
         waitUntil("the row") { rows.childCount == 1 }
-        rows.getChildAt(0).performClick()
-        host.childFragmentManager.executePendingTransactions()
-        assertTrue(currentFragment(activity) is SubTaskFragment)
-        // Back before the main looper runs again, so the task's load has not come back yet.
-        activity.onBackPressedDispatcher.onBackPressed()
-        host.childFragmentManager.executePendingTransactions()
-        waitUntil("task list") { currentFragment(activity) is TaskFragment }
+        // Room's reads wait until the screen has been left, so the task's load has not come back.
+        val held = ConcurrentLinkedQueue<Runnable>()
+        val io = DefaultTaskExecutor()
+        ArchTaskExecutor.getInstance().setDelegate(object : TaskExecutor() {
+            override fun executeOnDiskIO(runnable: Runnable) { held.add(runnable) }
+            override fun postToMainThread(runnable: Runnable) = io.postToMainThread(runnable)
+            override fun isMainThread() = io.isMainThread
+        })
+        try {
+            rows.getChildAt(0).performClick()
+            host.childFragmentManager.executePendingTransactions()
+            fragment = currentFragment(activity) as SubTaskFragment
+            controller!!.pause().stop()
+        } finally {
+            ArchTaskExecutor.getInstance().setDelegate(null)
+        }
+        held.forEach { io.executeOnDiskIO(it) }
+        waitUntil("its task") { runCatching { fragment.task.title == "Quick look" }.getOrDefault(false) }
         assertEquals("1. Keep", task(id).subTaskList)
     }
 
