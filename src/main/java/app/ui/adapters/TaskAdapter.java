@@ -87,7 +87,7 @@ public final class TaskAdapter extends ListAdapter<Task, RecyclerView.ViewHolder
             // formatDate and the grid card passes true.
             taskViewHolder.binding.txtDate.setText(DateFormatUtils.formatDate
                 (currentItem.getDate() != null ? currentItem.getDate() : System.currentTimeMillis(), false));
-            // The sub task text and its visibility are only written when show_subtask is on. With
+            // The sub task text is only written when show_subtask is on. With
             // it off, the view is hidden.
             if (showSubTask) {
                 taskViewHolder.binding.txtSubtask.setVisibility(currentItem.getSubTaskList() != null ? View.VISIBLE : View.GONE);

@@ -62,7 +62,7 @@ class SubTaskFragment : Hilt_SubTaskFragment(R.layout.fragment_subtask),
     lateinit var binding: FragmentSubTaskBinding
     lateinit var subTaskAdapter: SubTaskAdapter
     @JvmField val calendar: Calendar = Calendar.getInstance()
-    @JvmField val resultLauncher = registerForActivityResult(
+    @JvmField val reminderLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
         FragmentPreferenceHandler(this)
     )
