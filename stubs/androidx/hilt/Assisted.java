@@ -1,5 +1,5 @@
 // Stand-in for androidx.hilt.Assisted from androidx.hilt:hilt-lifecycle-viewmodel, which is not served.
-// No annotation processor runs: r4.BaseApplication's factory passes the SavedStateHandle by hand.
+// No annotation processor runs: BaseApplication's factory passes the SavedStateHandle by hand.
 package androidx.hilt;
 
 import java.lang.annotation.ElementType;

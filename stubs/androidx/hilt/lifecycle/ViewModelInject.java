@@ -1,5 +1,5 @@
 // Stand-in for androidx.hilt.lifecycle.ViewModelInject from androidx.hilt:hilt-lifecycle-viewmodel, which is
-// not served. No annotation processor runs: r4.BaseApplication's factory builds the view models by hand.
+// not served. No annotation processor runs: BaseApplication's factory builds the view models by hand.
 package androidx.hilt.lifecycle;
 
 import java.lang.annotation.ElementType;

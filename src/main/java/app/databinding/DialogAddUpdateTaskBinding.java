@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.vellanex.apps.mytask.R;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the add/update task dialog. inflate fails at once if any required child view is
@@ -33,25 +34,25 @@ public final class DialogAddUpdateTaskBinding implements ViewBinding {
         // i always holds the ID being looked up, so the exception names the first view that is
         // missing.
         int i = R.id.btn_copy;
-        TextView btnCopy2 = (TextView) EditTextUtil.findChildViewById(root2, R.id.btn_copy);
+        TextView btnCopy2 = ViewBindings.findChildViewById(root2, R.id.btn_copy);
         if (btnCopy2 != null) {
             i = R.id.btn_paste;
-            ImageView btnPaste2 = (ImageView) EditTextUtil.findChildViewById(root2, R.id.btn_paste);
+            ImageView btnPaste2 = ViewBindings.findChildViewById(root2, R.id.btn_paste);
             if (btnPaste2 != null) {
                 i = R.id.btn_save;
-                TextView btnSave2 = (TextView) EditTextUtil.findChildViewById(root2, R.id.btn_save);
+                TextView btnSave2 = ViewBindings.findChildViewById(root2, R.id.btn_save);
                 if (btnSave2 != null) {
                     i = R.id.cb_imp_task;
-                    CheckBox cbImpTask2 = (CheckBox) EditTextUtil.findChildViewById(root2, R.id.cb_imp_task);
+                    CheckBox cbImpTask2 = ViewBindings.findChildViewById(root2, R.id.cb_imp_task);
                     if (cbImpTask2 != null) {
                         i = R.id.txt_imp;
-                        TextView txtImp = (TextView) EditTextUtil.findChildViewById(root2, R.id.txt_imp);
+                        TextView txtImp = ViewBindings.findChildViewById(root2, R.id.txt_imp);
                         if (txtImp != null) {
                             i = R.id.txt_reminder;
-                            TextView txtReminder2 = (TextView) EditTextUtil.findChildViewById(root2, R.id.txt_reminder);
+                            TextView txtReminder2 = ViewBindings.findChildViewById(root2, R.id.txt_reminder);
                             if (txtReminder2 != null) {
                                 i = R.id.txt_rename;
-                                EditText txtRename2 = (EditText) EditTextUtil.findChildViewById(root2, R.id.txt_rename);
+                                EditText txtRename2 = ViewBindings.findChildViewById(root2, R.id.txt_rename);
                                 if (txtRename2 != null) {
                                     // The layout's root must be a ConstraintLayout, or this cast
                                     // throws ClassCastException.
@@ -75,7 +76,7 @@ public final class DialogAddUpdateTaskBinding implements ViewBinding {
         this.btnSave = btnSave2;
         this.cbImpTask = cbImpTask2;
         // txt_imp (checked present by inflate) is looked up again here for its field.
-        this.txtImp = EditTextUtil.findChildViewById(rootView, R.id.txt_imp);
+        this.txtImp = ViewBindings.findChildViewById(rootView, R.id.txt_imp);
         this.txtReminder = txtReminder2;
         this.txtRename = txtRename2;
     }

@@ -14,6 +14,7 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import com.vellanex.apps.mytask.R;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for one task row in a list. Every field is non-null once inflate returns.
@@ -67,40 +68,40 @@ public final class TaskItemBinding implements ViewBinding {
         View root2 = inflater.inflate(R.layout.task_item, parent, false);
         // i is updated before each lookup, so the final exception names the first missing view.
         int i = R.id.btn_delete;
-        ImageView btnDelete2 = (ImageView) EditTextUtil.findChildViewById(root2, R.id.btn_delete);
+        ImageView btnDelete2 = ViewBindings.findChildViewById(root2, R.id.btn_delete);
         if (btnDelete2 != null) {
             i = R.id.checkbox;
-            MaterialCheckBox checkbox2 = (MaterialCheckBox) EditTextUtil.findChildViewById(root2, R.id.checkbox);
+            MaterialCheckBox checkbox2 = ViewBindings.findChildViewById(root2, R.id.checkbox);
             if (checkbox2 != null) {
                 i = R.id.date_layout;
                 // date_layout and img_calendar must exist in the layout but are not exposed as
                 // fields.
-                if (((MaterialCardView) EditTextUtil.findChildViewById(root2, R.id.date_layout)) != null) {
+                if (((MaterialCardView) ViewBindings.findChildViewById(root2, R.id.date_layout)) != null) {
                     i = R.id.img_calendar;
-                    if (((ImageView) EditTextUtil.findChildViewById(root2, R.id.img_calendar)) != null) {
+                    if (((ImageView) ViewBindings.findChildViewById(root2, R.id.img_calendar)) != null) {
                         i = R.id.img_imp;
-                        ImageView imgImp3 = (ImageView) EditTextUtil.findChildViewById(root2, R.id.img_imp);
+                        ImageView imgImp3 = ViewBindings.findChildViewById(root2, R.id.img_imp);
                         if (imgImp3 != null) {
                             i = R.id.img_imp2;
-                            ImageView imgImp22 = (ImageView) EditTextUtil.findChildViewById(root2, R.id.img_imp2);
+                            ImageView imgImp22 = ViewBindings.findChildViewById(root2, R.id.img_imp2);
                             if (imgImp22 != null) {
                                 i = R.id.progress_bar;
-                                ProgressBar progressBar2 = (ProgressBar) EditTextUtil.findChildViewById(root2, R.id.progress_bar);
+                                ProgressBar progressBar2 = ViewBindings.findChildViewById(root2, R.id.progress_bar);
                                 if (progressBar2 != null) {
                                     i = R.id.task_progress;
-                                    TextView taskProgress2 = (TextView) EditTextUtil.findChildViewById(root2, R.id.task_progress);
+                                    TextView taskProgress2 = ViewBindings.findChildViewById(root2, R.id.task_progress);
                                     if (taskProgress2 != null) {
                                         i = R.id.txt_date;
-                                        TextView txtDate2 = (TextView) EditTextUtil.findChildViewById(root2, R.id.txt_date);
+                                        TextView txtDate2 = ViewBindings.findChildViewById(root2, R.id.txt_date);
                                         if (txtDate2 != null) {
                                             i = R.id.txt_reminder;
-                                            TextView txtReminder2 = (TextView) EditTextUtil.findChildViewById(root2, R.id.txt_reminder);
+                                            TextView txtReminder2 = ViewBindings.findChildViewById(root2, R.id.txt_reminder);
                                             if (txtReminder2 != null) {
                                                 i = R.id.txt_subtask;
-                                                TextView txtSubtask2 = (TextView) EditTextUtil.findChildViewById(root2, R.id.txt_subtask);
+                                                TextView txtSubtask2 = ViewBindings.findChildViewById(root2, R.id.txt_subtask);
                                                 if (txtSubtask2 != null) {
                                                     i = R.id.txt_title;
-                                                    TextView txtTitle2 = (TextView) EditTextUtil.findChildViewById(root2, R.id.txt_title);
+                                                    TextView txtTitle2 = ViewBindings.findChildViewById(root2, R.id.txt_title);
                                                     if (txtTitle2 != null) {
                                                         // The row's root must be a MaterialCardView, or this
                                                         // cast throws ClassCastException.

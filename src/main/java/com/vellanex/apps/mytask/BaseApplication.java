@@ -1,4 +1,4 @@
-package r4;
+package com.vellanex.apps.mytask;
 
 import android.app.Application;
 

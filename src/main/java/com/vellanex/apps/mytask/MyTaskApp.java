@@ -8,7 +8,6 @@ import app.task.actions.ReminderHelper;
 
 import java.util.Locale;
 
-import r4.BaseApplication;
 
 import kotlin.jvm.internal.Intrinsics;
 

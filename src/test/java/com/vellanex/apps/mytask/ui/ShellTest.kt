@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import preferences.SortOrder
-import r4.BaseApplication
+import com.vellanex.apps.mytask.BaseApplication
 import java.util.Calendar
 
 /**

@@ -9,7 +9,7 @@ import app.task.actions.DismissDialogListener
 import app.tasks.ui.DeleteAllCompletedClickListener
 import com.vellanex.apps.mytask.R
 import com.vellanex.apps.mytask.ui.viewmodel.DeleteAllCompletedViewModel
-import r4.BaseApplication
+import com.vellanex.apps.mytask.BaseApplication
 
 /**
  * Asks before deleting every completed task (the task screen's "delete all completed").

@@ -11,7 +11,7 @@ import app.tasks.ui.DeleteAllCompletedClickListener2
 import app.tasks.ui.DeleteAllCompletedDialogArgs
 import com.vellanex.apps.mytask.R
 import com.vellanex.apps.mytask.ui.viewmodel.DeleteAllCompletedViewModel
-import r4.BaseApplication
+import com.vellanex.apps.mytask.BaseApplication
 
 /**
  * Asks before deleting the completed sub-tasks of one task (argument "taskID"; the sub-task

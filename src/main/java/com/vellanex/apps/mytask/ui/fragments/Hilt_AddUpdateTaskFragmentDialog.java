@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 
-import r4.BaseApplication;
+import com.vellanex.apps.mytask.BaseApplication;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 
-import r4.BaseApplication;
+import com.vellanex.apps.mytask.BaseApplication;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import preferences.SortOrder
-import r4.BaseApplication
+import com.vellanex.apps.mytask.BaseApplication
 
 /**
  * The view-model rules the jobs rest on, through the view models the application's factory builds
