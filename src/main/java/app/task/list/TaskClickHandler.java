@@ -306,7 +306,7 @@ public final class TaskClickHandler implements View.OnClickListener {
                 Boolean[] boolArr = SubTaskFragment.selectedItems;
                 Intrinsics.checkNotNullParameter(subTaskFragment, "this$0");
                 FragmentActivity fragmentActivity = subTaskFragment.requireActivity();
-                ActivityResultLauncher<Intent> launcher = subTaskFragment.reminderLauncher;
+                ActivityResultLauncher<Intent> launcher = subTaskFragment.speechLauncher;
                 Intrinsics.checkNotNullParameter(launcher, "speakLauncher");
                 // Free-form recognition in the device's default locale.
                 Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");

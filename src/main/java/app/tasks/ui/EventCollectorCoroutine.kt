@@ -26,7 +26,7 @@ internal suspend fun subTaskEventCollector(fragment: SubTaskFragment) {
             }
             SubTaskEvent.DeleteAllCompleted -> {
                 val taskId = fragment.args.id
-                fragment.reminderRequesterLazy.value.navigate(TaskDirections(taskId))
+                fragment.navControllerLazy.value.navigate(TaskDirections(taskId))
             }
         }
     }

@@ -7,6 +7,6 @@ import com.vellanex.apps.mytask.ui.fragments.TaskFragment
  */
 internal suspend fun showDialogCoroutine(receiver: TaskFragment) {
     with(receiver) {
-        taskViewModel.deleteAllCompleted()
+        taskViewModel.deleteAllTasks()
     }
 }

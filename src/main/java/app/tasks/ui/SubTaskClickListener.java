@@ -49,7 +49,7 @@ public final class SubTaskClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 int id = fragment.getArgs().getId();
                 // The lazy value is cast to NavController, so it must hold one when this runs.
-                NavController navController = (NavController) fragment.reminderRequesterLazy.getValue();
+                NavController navController = (NavController) fragment.navControllerLazy.getValue();
                 ActionSubTaskToRenameDialog directions = new ActionSubTaskToRenameDialog(id, null, -1);
                 navController.navigate(directions);
                 return;

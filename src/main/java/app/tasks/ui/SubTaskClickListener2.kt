@@ -19,7 +19,7 @@ class SubTaskClickListener2(
                 fragment.let { f ->
                     val taskId = f.args.id
                     // Reading value initializes the lazy navigator on the first click.
-                    f.reminderRequesterLazy.value.navigate(
+                    f.navControllerLazy.value.navigate(
                         ActionSubTaskToRenameDialog(
                             taskId, null, -1
                         )

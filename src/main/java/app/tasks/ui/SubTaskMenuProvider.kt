@@ -59,7 +59,7 @@ class SubTaskMenuProvider(private val fragment: SubTaskFragment) : MenuProvider 
             R.id.delete_all_completed_task -> {
                 // Runs in viewModelScope, so the delete is not cancelled if the view is destroyed.
                 fragment.subTaskViewModel.viewModelScope.launch {
-                    fragment.subTaskViewModel.deleteAllCompleted()
+                    fragment.subTaskViewModel.onDeleteAllCompletedClick()
                 }
                 return true
             }

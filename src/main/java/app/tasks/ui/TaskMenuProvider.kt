@@ -48,7 +48,7 @@ class TaskMenuProvider(private val fragment: TaskFragment) : MenuProvider {
                 // Runs in the view model's scope, so the deletion is not tied to the fragment's
                 // view lifecycle.
                 taskViewModel.viewModelScope.launch {
-                    taskViewModel.deleteAllCompletedTasks()
+                    taskViewModel.onDeleteAllCompletedClick()
                 }
                 return true
             }

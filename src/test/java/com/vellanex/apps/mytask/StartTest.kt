@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J1 and the README's start command: the launcher intent opens MainActivity on the task list, and
+ * The app's start and the README's start command: the launcher intent opens MainActivity on the task list, and
  * what the screen shows is printed.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -28,8 +28,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The app's receivers as Android drives them: the alarm's notification (J31, whose whole flow is in
- * ReminderJobsTest), BOOT_COMPLETED (J32) and the home-screen widget (J33).
+ * The app's receivers as Android drives them: the alarm's notification (whose whole flow is in
+ * ReminderJobsTest), BOOT_COMPLETED and the home-screen widget.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReceiversTest {
@@ -50,7 +50,7 @@ class ReceiversTest {
         shadowOf(notification.contentIntent).savedIntents.last()
             .getBundleExtra("android-support-nav:controller:deepLinkExtras")!!
 
-    /** J31's rule: the tap's deep link carries the id, the title and "completed" (the part after "-"). */
+    /** The alarm notification's rule: the tap's deep link carries the id, the title and "completed" (the part after "-"). */
     @Test
     fun alarmPostsANotificationWhoseDeepLinkCarriesIdTitleAndCompleted() {
         AlarmReceiver().onReceive(app, Intent().putExtra("task", "12-true").putExtra("TASK_TITLE", "Buy milk"))
@@ -72,9 +72,9 @@ class ReceiversTest {
         assertTrue(notifications().isEmpty())
     }
 
-    /** J32: Android sends BOOT_COMPLETED; every saved reminder is armed again, past ones too, the latest per task last. */
+    /** Android sends BOOT_COMPLETED; every saved reminder is armed again, past ones too, the latest per task last. */
     @Test
-    fun j32BootArmsEverySavedReminderAgain() {
+    fun bootArmsEverySavedReminderAgain() {
         val future = System.currentTimeMillis() + 3_600_000
         val saved = listOf(
             ReminderEntry(future - 60_000, "7-false", "Call"), ReminderEntry(1_000L, "8-false", "Old"),
@@ -100,9 +100,9 @@ class ReceiversTest {
         assertEquals(saved, BootReceiver.reminders)
     }
 
-    /** J33: the home-screen widget's button opens MainActivity on the add-task dialog. */
+    /** The home-screen widget's button opens MainActivity on the add-task dialog. */
     @Test
-    fun j33WidgetButtonOpensTheAddTaskDialog() {
+    fun widgetButtonOpensTheAddTaskDialog() {
         val manager = shadowOf(AppWidgetManager.getInstance(app))
         val widgetId = manager.createWidget(TaskWidget::class.java, R.layout.example_widget)
 

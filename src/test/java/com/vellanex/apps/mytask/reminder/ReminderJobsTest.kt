@@ -44,8 +44,8 @@ import java.text.DateFormat
 import java.util.Calendar
 
 /**
- * Reminders as a person sets them (J28-J30) through the real DatePickerDialog and MaterialTimePicker,
- * and as Android delivers them (J31 the alarm fires and its notification is tapped).
+ * Reminders as a person sets them through the real DatePickerDialog and MaterialTimePicker,
+ * and as Android delivers them (the alarm fires and its notification is tapped).
  */
 @RunWith(RobolectricTestRunner::class)
 class ReminderJobsTest {
@@ -91,12 +91,12 @@ class ReminderJobsTest {
     }
 
     @Test
-    fun j28ReminderRowSetsAnExactAlarm_thenJ31ItFiresAndTheTapOpensTheTask() {
+    fun reminderRowSetsAnExactAlarm_thenItFiresAndTheTapOpensTheTask() {
         val task = insert("Dentist")
         val activity = launch().get()
         val screen = openTask(activity, task)
 
-        // J28: reminder row -> date picker -> time picker, a time already past (it still schedules).
+        // Reminder row -> date picker -> time picker, a time already past (it still schedules).
         screen.binding.layoutReminder.performClick()
         val at = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1); set(Calendar.HOUR_OF_DAY, 9); set(Calendar.MINUTE, 30) }
         val time = pickDateAndTime(activity, at)
@@ -115,7 +115,7 @@ class ReminderJobsTest {
         assertEquals(alarm.triggerAtMs, savedTask(task.id) { it.reminder != null }.reminder)
         assertEquals(listOf(ReminderEntry(alarm.triggerAtMs, "${task.id}-false", "Dentist")), savedEntries())
 
-        // J31: Android fires the alarm; AlarmReceiver posts on the app's channel; the tap opens the task.
+        // Android fires the alarm; AlarmReceiver posts on the app's channel; the tap opens the task.
         alarms(activity).fireAlarm(alarm)
         waitUntil("notification") { shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isNotEmpty() }
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
@@ -130,7 +130,7 @@ class ReminderJobsTest {
         waitUntil("its reminder row") { shown.binding.txtReminder.text.toString() != activity.getString(R.string.add_date_time) }
         assertNotEquals(View.GONE, shown.binding.btnCancelReminder.visibility)
 
-        // J28 again on this visit: the overdue row is red, a coming time picked now is not.
+        // Again on this visit: the overdue row is red, a coming time picked now is not.
         assertEquals(ContextCompat.getColor(opened, R.color.red), shown.binding.txtReminder.currentTextColor)
         shown.binding.layoutReminder.performClick()
         pickDateAndTime(opened, Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) })
@@ -138,7 +138,7 @@ class ReminderJobsTest {
     }
 
     @Test
-    fun j29CancelButtonRemovesTheAlarmAndTheReminder() {
+    fun cancelButtonRemovesTheAlarmAndTheReminder() {
         val task = insert("Gym", reminder = System.currentTimeMillis() + 3_600_000)
         val activity = launch().get()
         ReminderHelper.scheduleReminder(task, activity)
@@ -173,7 +173,7 @@ class ReminderJobsTest {
     }
 
     @Test
-    fun j30ReminderButtonOfTheAddDialogIsSavedWithTheNewTask() {
+    fun reminderButtonOfTheAddDialogIsSavedWithTheNewTask() {
         val activity = launch().get()
         val dialog = openDialog(activity, edit = false)
         dialog.binding.txtRename.setText("Pay rnet")

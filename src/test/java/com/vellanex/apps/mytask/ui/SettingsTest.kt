@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast
 import java.util.Locale
 
 /**
- * J34: the settings screen, opened from the task list's menu; each preference is used as a person
+ * The settings screen, opened from the task list's menu; each preference is used as a person
  * does (a tap, or a pick in the list's dialog) and its effect checked where it shows.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -28,8 +28,8 @@ import java.util.Calendar
 
 /**
  * The app shell: MainActivity hosts the navigation graph, the Hilt-style bases get their fragment
- * component and the application's view-model factory, and the dialogs open; J35 the launcher
- * shortcut's quick-add dialog. The settings screen (J34) is SettingsTest.
+ * component and the application's view-model factory, and the dialogs open; the launcher
+ * shortcut's quick-add dialog. The settings screen is SettingsTest.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShellTest {

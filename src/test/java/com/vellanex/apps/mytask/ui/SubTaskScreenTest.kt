@@ -53,7 +53,7 @@ import java.util.Locale
 import java.util.concurrent.ConcurrentLinkedQueue
 
 /**
- * The sub-task screen, jobs J18-J27: a task's row tapped on the task list, then the buttons,
+ * The sub-task screen: a task's row tapped on the task list, then the buttons,
  * rows, swipes, menu and dialogs of that screen, down to the database.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -118,7 +118,7 @@ class SubTaskScreenTest {
     }
 
     @Test
-    fun j18ListShowsTheSubTasksTheirProgressAndTheTasksReminder() {
+    fun listShowsTheSubTasksTheirProgressAndTheTasksReminder() {
         val reminder = System.currentTimeMillis() - 60_000
         val id = addTask("Trip", reminder = reminder)
         addSub(id, "Pack", done = true, time = 1)
@@ -138,7 +138,7 @@ class SubTaskScreenTest {
     }
 
     @Test
-    fun j19EmptyScreenAddsASubTaskThroughTheDialogWithoutReminder() {
+    fun emptyScreenAddsASubTaskThroughTheDialogWithoutReminder() {
         val id = addTask("Shop")
         open("Shop")
         waitUntil("empty view") { fragment.binding.btnCreateNewTask.visibility == View.VISIBLE }
@@ -156,7 +156,7 @@ class SubTaskScreenTest {
     }
 
     @Test
-    fun j20SpokenTextBecomesASubTask() {
+    fun spokenTextBecomesASubTask() {
         val id = addTask("Call")
         val speech = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "speech"; name = "speech.Recognizer" } }
         shadowOf(app.packageManager).addResolveInfoForIntent(Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), speech)
@@ -171,7 +171,7 @@ class SubTaskScreenTest {
     }
 
     @Test
-    fun j21EditIconEditsAnOpenSubTaskAndDeletesADoneOne() {
+    fun editIconEditsAnOpenSubTaskAndDeletesADoneOne() {
         val id = addTask("Plan")
         addSub(id, "Draft", time = 1)
         addSub(id, "Old", done = true, time = 2)
@@ -191,7 +191,7 @@ class SubTaskScreenTest {
     }
 
     @Test
-    fun j22CheckBoxSavesTheSubTaskDoneAndOpenAgain() {
+    fun checkBoxSavesTheSubTaskDoneAndOpenAgain() {
         val id = addTask("Home")
         addSub(id, "Sweep")
         open("Home")
@@ -203,7 +203,7 @@ class SubTaskScreenTest {
     }
 
     @Test
-    fun j23SwipeLeftDeletesWithUndoAndSwipeRightPins() {
+    fun swipeLeftDeletesWithUndoAndSwipeRightPins() {
         val id = addTask("Trip")
         addSub(id, "Bags", time = 1)
         addSub(id, "Tickets", time = 2)
@@ -256,7 +256,7 @@ class SubTaskScreenTest {
     }
 
     @Test
-    fun j24LongPressSelectsAndDeleteRemovesTheSelectedAfterConfirmation() {
+    fun longPressSelectsAndDeleteRemovesTheSelectedAfterConfirmation() {
         val id = addTask("Move")
         addSub(id, "Box", time = 1)
         addSub(id, "Van", time = 2)
@@ -347,7 +347,7 @@ class SubTaskScreenTest {
     }
 
     @Test
-    fun j25MenuSearchesSortsHidesCompletedAndShares() {
+    fun menuSearchesSortsHidesCompletedAndShares() {
         val id = addTask("Fruit")
         addSub(id, "Cherry", done = true, time = 1)
         addSub(id, "banana", time = 2)
@@ -376,7 +376,7 @@ class SubTaskScreenTest {
     }
 
     @Test
-    fun j25DeleteCompletedAsksThenDeletesOnlyThisTasksDoneSubTasks() {
+    fun deleteCompletedAsksThenDeletesOnlyThisTasksDoneSubTasks() {
         val other = addTask("Other")
         addSub(other, "Elsewhere", done = true)
         val id = addTask("Fruit")
@@ -392,7 +392,7 @@ class SubTaskScreenTest {
     }
 
     @Test
-    fun j26LeavingSavesProgressAndSummaryAndAFullTaskIsDone() {
+    fun leavingSavesProgressAndSummaryAndAFullTaskIsDone() {
         val id = addTask("Camping trip")
         addSub(id, "Pack", done = true, time = 1)
         addSub(id, "Tent", done = true, time = 2)
@@ -447,7 +447,7 @@ class SubTaskScreenTest {
     }
 
     @Test
-    fun j27CopyTheToolbarTitleAndCopyPasteInTheDialog() {
+    fun copyTheToolbarTitleAndCopyPasteInTheDialog() {
         addTask("Groceries")
         open("Groceries")
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

@@ -54,7 +54,7 @@ import preferences.SortOrder
 import utils.DateFormatUtils
 
 /**
- * The start screen, jobs J2-J17 (J4 without a recognizer: ShellTest): MainActivity from its launcher intent, then
+ * The start screen (voice input without a recognizer: ShellTest): MainActivity from its launcher intent, then
  * the rows, buttons, swipes, menus and dialogs a person uses, down to the database and DataStore.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -123,7 +123,7 @@ class TaskListScreenTest {
     private fun actionMode(id: Int) { fragment.actionMode!!.menu.performIdentifierAction(id, 0); idle() }
 
     @Test
-    fun j2RowsShowTheirTaskAndTheListItsProgress() {
+    fun rowsShowTheirTaskAndTheListItsProgress() {
         androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("task_progress", true).commit()
         val now = System.currentTimeMillis()
         addTask("Milk", done = true, important = true, reminder = now - 60_000, progress = 40f, subTasks = "1. skim\n2. whole")
@@ -178,7 +178,7 @@ class TaskListScreenTest {
     }
 
     @Test
-    fun j3AddButtonSavesTheTypedTask() {
+    fun addButtonSavesTheTypedTask() {
         start()
         fragment.binding.primaryFab.performClick()
         idle()
@@ -206,7 +206,7 @@ class TaskListScreenTest {
     }
 
     @Test
-    fun j4VoiceButtonAddsTheFirstRecognizedText() {
+    fun voiceButtonAddsTheFirstRecognizedText() {
         val speech = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
         shadowOf(app.packageManager).addResolveInfoForIntent(speech, ResolveInfo().apply {
             activityInfo = ActivityInfo().apply { packageName = "speech"; name = "Recognizer" }
@@ -222,7 +222,7 @@ class TaskListScreenTest {
     }
 
     @Test
-    fun j5TapOpensTheSubTaskScreenUnderTheTaskTitle() {
+    fun tapOpensTheSubTaskScreenUnderTheTaskTitle() {
         val id = addTask("Trip")
         start()
         waitForRows("Trip")
@@ -234,7 +234,7 @@ class TaskListScreenTest {
     }
 
     @Test
-    fun j6EditIconOpensTheFilledDialogAndSaveUpdatesTheTask() {
+    fun editIconOpensTheFilledDialogAndSaveUpdatesTheTask() {
         val reminder = System.currentTimeMillis() + 86_400_000
         val id = addTask("Draft", reminder = reminder)
         start()
@@ -284,7 +284,7 @@ class TaskListScreenTest {
     }
 
     @Test
-    fun j7DeleteIconOfADoneTaskAsksThenDeletes() {
+    fun deleteIconOfADoneTaskAsksThenDeletes() {
         addTask("Done", done = true)
         start()
         waitForRows("Done")
@@ -296,7 +296,7 @@ class TaskListScreenTest {
     }
 
     @Test
-    fun j8CheckboxMarksTheTaskDoneAndBack() {
+    fun checkboxMarksTheTaskDoneAndBack() {
         val id = addTask("Milk")
         start()
         waitForRows("Milk")
@@ -307,7 +307,7 @@ class TaskListScreenTest {
     }
 
     @Test
-    fun j9SwipeLeftDeletesAndUndoRestoresTheSameTask() {
+    fun swipeLeftDeletesAndUndoRestoresTheSameTask() {
         val id = addTask("Milk", important = true, reminder = 1_000L, progress = 50f, subTasks = "1. skim")
         val before = task(id)
         start()
@@ -324,7 +324,7 @@ class TaskListScreenTest {
     }
 
     @Test
-    fun j10SwipeRightTogglesThePin() {
+    fun swipeRightTogglesThePin() {
         val id = addTask("Milk")
         start()
         waitForRows("Milk")
@@ -335,7 +335,7 @@ class TaskListScreenTest {
     }
 
     @Test
-    fun j11LongPressSelectsRowsAndDeleteRemovesThem() {
+    fun longPressSelectsRowsAndDeleteRemovesThem() {
         addTask("Milk"); addTask("Eggs"); addTask("Bread")
         start()
         waitForRows("Milk", "Eggs", "Bread")
@@ -406,7 +406,7 @@ class TaskListScreenTest {
     }
 
     @Test
-    fun j12SearchFiltersTheListByTitle() {
+    fun searchFiltersTheListByTitle() {
         addTask("Milk"); addTask("Eggs")
         start()
         waitForRows("Milk", "Eggs")
@@ -434,7 +434,7 @@ class TaskListScreenTest {
     }
 
     @Test
-    fun j13SortByNameIsKeptAcrossARestart() {
+    fun sortByNameIsKeptAcrossARestart() {
         addTask("banana"); Thread.sleep(5); addTask("Cherry"); Thread.sleep(5); addTask("apple")
         start()
         waitForRows("banana", "Cherry", "apple")
@@ -448,7 +448,7 @@ class TaskListScreenTest {
     }
 
     @Test
-    fun j14HideCompletedIsKeptAcrossARestart() {
+    fun hideCompletedIsKeptAcrossARestart() {
         addTask("Open"); addTask("Done", done = true)
         start()
         waitForRows("Open", "Done")
@@ -464,7 +464,7 @@ class TaskListScreenTest {
     }
 
     @Test
-    fun j15GridLayoutIsKeptAcrossARestart() {
+    fun gridLayoutIsKeptAcrossARestart() {
         addTask("Milk")
         start()
         waitForRows("Milk")
@@ -505,7 +505,7 @@ class TaskListScreenTest {
     }
 
     @Test
-    fun j16DeleteAllCompletedAsksThenRemovesOnlyDoneTasks() {
+    fun deleteAllCompletedAsksThenRemovesOnlyDoneTasks() {
         addTask("Open"); addTask("Done", done = true)
         start()
         waitForRows("Open", "Done")
@@ -516,7 +516,7 @@ class TaskListScreenTest {
     }
 
     @Test
-    fun j17SharedTextOpensTheAddDialogWithIt() {
+    fun sharedTextOpensTheAddDialogWithIt() {
         val intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Call Bob")
             .setClass(app, MainActivity::class.java)
         start(intent)

@@ -38,7 +38,7 @@ import app.tasks.ui.ActionSubTaskToRenameDialog
 import app.tasks.ui.SubTaskDeleteClickListener as DeleteAllListener
 import app.tasks.ui.SubTaskFragmentArgs
 import app.tasks.ui.SubTaskMenuProvider
-import app.tasks.ui.TaskObserver2 as SubTaskObserver
+import app.tasks.ui.SubTaskObserver
 import app.tasks.ui.SubTaskSwipeCallback
 import app.tasks.ui.SubTaskClickListener2 as TaskButtonClickListener
 import app.tasks.ui.SubTaskClickListener as TaskViewClickListener
@@ -56,13 +56,13 @@ class SubTaskFragment : Hilt_SubTaskFragment(R.layout.fragment_subtask),
     val taskViewModel: TaskViewModel by viewModels()
     val subTaskViewModel: SubTaskViewModel by viewModels()
     val args: SubTaskFragmentArgs by navArgs()
-    @JvmField val reminderRequesterLazy = lazy { findNavController() }
-    private val navController by reminderRequesterLazy
+    @JvmField val navControllerLazy = lazy { findNavController() }
+    private val navController by navControllerLazy
     var searchView: SearchView? = null
     lateinit var binding: FragmentSubTaskBinding
     lateinit var subTaskAdapter: SubTaskAdapter
     @JvmField val calendar: Calendar = Calendar.getInstance()
-    @JvmField val reminderLauncher = registerForActivityResult(
+    @JvmField val speechLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
         FragmentPreferenceHandler(this)
     )
@@ -85,10 +85,10 @@ class SubTaskFragment : Hilt_SubTaskFragment(R.layout.fragment_subtask),
         super.onStop()
         // Left before the task has loaded: nothing of it has changed, so nothing is saved.
         if (!::task.isInitialized) return
-        // The progress and the list are those of all the task's sub-tasks (subTasks2, which keeps
+        // The progress and the list are those of all the task's sub-tasks (allSubTasks, which keeps
         // the completed ones while they are hidden); a task without any is saved as -1, so no
         // progress is kept apart from a real 0.
-        val subTasks = subTaskViewModel.subTasks2.value.orEmpty()
+        val subTasks = subTaskViewModel.allSubTasks.value.orEmpty()
         val p: Float = if (subTasks.isNotEmpty()) {
             binding.progressBar.progress.toFloat()
         } else {
@@ -158,7 +158,7 @@ class SubTaskFragment : Hilt_SubTaskFragment(R.layout.fragment_subtask),
         val helper = ItemTouchHelper(SubTaskSwipeCallback(this))
         helper.attachToRecyclerView(binding.subTaskRecyclerView)
         subTaskViewModel.subTasks.observe(viewLifecycleOwner, SubTaskObserver(0, this))
-        // subTasks2 keeps the completed sub-tasks even while the list hides them, so the bar and
+        // allSubTasks keeps the completed sub-tasks even while the list hides them, so the bar and
         // the "done of total" text count the whole task. They are set again after each list
         // change, because SubTaskObserver counts only the rows shown.
         var allSubTasks = emptyList<SubTask>()
@@ -168,7 +168,7 @@ class SubTaskFragment : Hilt_SubTaskFragment(R.layout.fragment_subtask),
             binding.txtTaskProgress.text =
                 getString(R.string.subtask_progress, doneCount, allSubTasks.size)
         }
-        subTaskViewModel.subTasks2.observe(viewLifecycleOwner) { allSubTasks = it; showProgress() }
+        subTaskViewModel.allSubTasks.observe(viewLifecycleOwner) { allSubTasks = it; showProgress() }
         subTaskViewModel.subTasks.observe(viewLifecycleOwner) { showProgress() }
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             subTaskViewModel.subTaskFlow.collect { subTasks ->
@@ -309,7 +309,7 @@ class SubTaskFragment : Hilt_SubTaskFragment(R.layout.fragment_subtask),
                         // some sub-tasks out of the list.
                         val all = selectedCount == subTaskAdapter.currentList.size &&
                             subTaskViewModel.searchQuery.value.isNullOrEmpty() &&
-                            subTaskViewModel.subTasks2.value?.size == selectedCount
+                            subTaskViewModel.allSubTasks.value?.size == selectedCount
                         AlertDialog.Builder(requireContext())
                             .setTitle(getString(R.string.confirm_deletion))
                             .setMessage(getString(R.string.delete_all_task))

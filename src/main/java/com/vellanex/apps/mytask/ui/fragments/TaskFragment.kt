@@ -41,7 +41,7 @@ import app.tasks.ui.SubTaskNavDirections
 import app.tasks.ui.TaskFragmentClickListener
 import app.tasks.ui.TaskMenuProvider
 import app.tasks.ui.TaskObserver
-import app.tasks.ui.TaskObserver2
+import app.tasks.ui.SubTaskObserver
 import app.tasks.ui.TaskSwipeCallback
 import app.tasks.ui.taskEventCollectorCoroutine
 import app.ui.adapters.TaskAdapter
@@ -114,7 +114,7 @@ class TaskFragment : Hilt_TaskFragment(R.layout.fragment_task), TaskAdapter.Task
         val tasks = taskViewModel.tasksFlow.asLiveData()
         tasks.observe(viewLifecycleOwner) { taskAdapter.submitList(it) }
         // The "done of total" text and bar count every task, the completed ones too while they are hidden.
-        taskViewModel.tasksFlowWithoutStickyColumn.asLiveData().observe(viewLifecycleOwner, TaskObserver(0, this))
+        taskViewModel.allTasksFlow.asLiveData().observe(viewLifecycleOwner, TaskObserver(0, this))
         // The saved grid flag picks the layout, and the menu's switch changes it while shown.
         viewLifecycleOwner.lifecycleScope.launch {
             taskViewModel.sortOrderFlow.collect { hidingCompleted = it.hideCompleted; applyLayout(it.isGrid) }
@@ -125,7 +125,7 @@ class TaskFragment : Hilt_TaskFragment(R.layout.fragment_task), TaskAdapter.Task
         selectedPosition = -1
         getNavigator().currentBackStackEntry?.savedStateHandle
             ?.getLiveData<Long>("rem_key")
-            ?.observe(viewLifecycleOwner, TaskObserver2(1, this))
+            ?.observe(viewLifecycleOwner, SubTaskObserver(1, this))
 
         binding.primaryFab.setOnClickListener(ActionClickListener(6, this))
         binding.emptyText.setOnClickListener(TaskFragmentClickListener(this, 0))

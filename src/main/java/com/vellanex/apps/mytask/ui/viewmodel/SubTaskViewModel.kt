@@ -68,7 +68,7 @@ class SubTaskViewModel @ViewModelInject constructor(
      * Same inputs, but hideCompleted is always false, so completed sub tasks are included whatever
      * the preference says.
      */
-    val subTasks2 = combine(taskId.asFlow(), searchQuery.asFlow(), preferences) { taskId, query, filterPreferences ->
+    val allSubTasks = combine(taskId.asFlow(), searchQuery.asFlow(), preferences) { taskId, query, filterPreferences ->
         Triple(taskId, query, filterPreferences)
     }
         .flatMapLatest { (taskId, query, filterPreferences) ->
@@ -111,7 +111,7 @@ class SubTaskViewModel @ViewModelInject constructor(
     }
 
     /** Asks the fragment, through the event, to open the delete-completed dialog. */
-    suspend fun deleteAllCompleted() = DeleteAllCompletedCoroutine(this)()
+    suspend fun onDeleteAllCompletedClick() = DeleteAllCompletedCoroutine(this)()
 
     suspend fun hideCompleted(isCompleted: Boolean, context: Context) =
         HideCompletedCoroutine(this, isCompleted, context)()

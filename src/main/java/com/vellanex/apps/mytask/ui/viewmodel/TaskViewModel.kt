@@ -59,7 +59,7 @@ class TaskViewModel(
     /**
      * Same as tasksFlow, but always passes hideCompleted = false, so completed tasks are included.
      */
-    val tasksFlowWithoutStickyColumn = combine(
+    val allTasksFlow = combine(
         searchQueryState.asFlow(),
         sortOrderFlow
     ) { query: String, sortOrder: SortPreferences ->
@@ -81,7 +81,7 @@ class TaskViewModel(
         // The add/edit dialogs save through their own view model, which is cleared as soon as the
         // dialog closes: the save is not cancelled with it. Started at once, so saves reach the
         // database in the order they are made (the edit dialog's save lands after the list's
-        // copy that TaskObserver2 saves with the handed-back reminder).
+        // copy that SubTaskObserver saves with the handed-back reminder).
         viewModelScope.launch(Dispatchers.IO + NonCancellable, CoroutineStart.UNDISPATCHED) {
             val id = repository.insertTask(task)
             // A reminder picked in the add dialog before the task had an id gets its alarm now.
@@ -131,12 +131,12 @@ class TaskViewModel(
      * The menu's "delete completed": only asks the fragment, through the event, to open the
      * confirmation dialog; DeleteAllCompletedDialogFragment deletes.
      */
-    suspend fun deleteAllCompletedTasks() {
+    suspend fun onDeleteAllCompletedClick() {
         eventChannel.send(TaskEvent.DeleteAllCompleted)
     }
 
     /** Every row is selected and the user confirmed: every task goes. */
-    suspend fun deleteAllCompleted() {
+    suspend fun deleteAllTasks() {
         repository.deleteAllTasks()
     }
 

@@ -104,7 +104,7 @@ class ViewModelRulesTest {
         runBlocking { taskViewModel.onShowTaskChanged(true, activity) }
         await(taskViewModel.tasksFlow) { titles(it) == listOf("b open") }
         // The progress list keeps the completed ones.
-        await(taskViewModel.tasksFlowWithoutStickyColumn) { titles(it) == listOf("a done", "b open") }
+        await(taskViewModel.allTasksFlow) { titles(it) == listOf("a done", "b open") }
 
         runBlocking {
             app.repository.insertSubTask(SubTask(done.id, "y done", true, false, 0, 1L))
@@ -168,9 +168,9 @@ class ViewModelRulesTest {
     @Test
     fun deleteAllCompletedSendsItsEvent() {
         runBlocking {
-            launch { taskViewModel.deleteAllCompletedTasks() }
+            launch { taskViewModel.onDeleteAllCompletedClick() }
             assertEquals(TaskEvent.DeleteAllCompleted, withTimeout(10_000) { taskViewModel.refreshFlow.first() })
-            launch { subTaskViewModel.deleteAllCompleted() }
+            launch { subTaskViewModel.onDeleteAllCompletedClick() }
             assertEquals(SubTaskEvent.DeleteAllCompleted, withTimeout(10_000) { subTaskViewModel.refreshState.first() })
         }
 

@@ -24,11 +24,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Observer shared by two screens. kind 0 expects a List of SubTask for SubTaskFragment, and any
  * other kind expects a Long reminder for TaskFragment.
  */
-public final class TaskObserver2 implements Observer<Object> {
+public final class SubTaskObserver implements Observer<Object> {
     public final int kind;
     public final Fragment fragment;
 
-    public TaskObserver2(int kind, Fragment fragment) {
+    public SubTaskObserver(int kind, Fragment fragment) {
         this.kind = kind;
         this.fragment = fragment;
     }
