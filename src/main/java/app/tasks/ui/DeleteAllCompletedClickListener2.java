@@ -25,7 +25,7 @@ public final class DeleteAllCompletedClickListener2 implements DialogInterface.O
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         DeleteAllCompletedViewModel viewModel = (DeleteAllCompletedViewModel) fragment.viewModel.getValue();
         // The id is read from the fragment's navigation arguments when clicked.
-        int id = ((DeleteAllCompletedDialogArgs) fragment.args.getValue()).getTaskId();
+        int id = fragment.args.getValue().getTaskId();
         // The job gets the view model, that id, and null, and runs in the view model's scope.
         BuildersKt.launch(viewModel.applicationScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ConfirmDeleteAllCompletedByIdJobKt.confirmDeleteAllCompletedById(viewModel, id, continuation));
     }

@@ -114,7 +114,7 @@ public final class SubTaskObserver implements Observer<Object> {
                                     if (binding != null) {
                                         // subtask_progress is filled with the done count first,
                                         // then the total.
-                                        binding.txtTaskProgress.setText((CharSequence)subTaskFragment.getString(R.string.subtask_progress, new Object[]{doneCount, subTasks.size()}));
+                                        binding.txtTaskProgress.setText(subTaskFragment.getString(R.string.subtask_progress, doneCount, subTasks.size()));
                                         return;
                                     }
                                 }
@@ -154,7 +154,7 @@ public final class SubTaskObserver implements Observer<Object> {
                         Intrinsics.throwUninitializedPropertyAccessException("taskAdapter");
                         throw null;
                     }
-                    changedAdapter.notifyItemRangeChanged(taskFragment.selectedPosition, 1, (Object)null);
+                    changedAdapter.notifyItemRangeChanged(taskFragment.selectedPosition, 1, null);
                     // Resetting the position to -1 keeps a later emission from being applied to
                     // the same row again.
                     taskFragment.selectedPosition = -1;

@@ -59,7 +59,7 @@ public final class TaskObserver implements androidx.lifecycle.Observer<Object> {
                 // int cast turns into 0.
                 float progress = (float) doneCount / list.size() * 100;
                 fragment.getBinding().progressBar.setProgress((int) progress);
-                fragment.getBinding().messageText.setText(fragment.getString(R.string.task_progress, Integer.valueOf(doneCount), Integer.valueOf(list.size())));
+                fragment.getBinding().messageText.setText(fragment.getString(R.string.task_progress, doneCount, list.size()));
                 break;
             }
             default: {

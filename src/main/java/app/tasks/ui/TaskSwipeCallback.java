@@ -39,7 +39,7 @@ public final class TaskSwipeCallback extends ItemTouchHelper.SimpleCallback {
                 Intrinsics.throwUninitializedPropertyAccessException("taskAdapter");
                 throw null;
             }
-            task = (Task)adapter.getCurrentList().get(viewHolder.getBindingAdapterPosition());
+            task = adapter.getCurrentList().get(viewHolder.getBindingAdapterPosition());
             taskViewModel = taskFragment.getTaskViewModel();
             Intrinsics.checkNotNullExpressionValue(task, "task");
             taskViewModel.getClass();
@@ -51,7 +51,7 @@ public final class TaskSwipeCallback extends ItemTouchHelper.SimpleCallback {
                 Intrinsics.throwUninitializedPropertyAccessException("taskAdapter");
                 throw null;
             }
-            final Task swipedTask = (Task)adapter.getCurrentList().get(viewHolder.getBindingAdapterPosition());
+            final Task swipedTask = adapter.getCurrentList().get(viewHolder.getBindingAdapterPosition());
             // The pin flag is flipped on the list's own Task object, then the changed task is
             // passed to onUndoDeleteClick.
             swipedTask.setImp(!swipedTask.isImp());
@@ -64,7 +64,7 @@ public final class TaskSwipeCallback extends ItemTouchHelper.SimpleCallback {
 
             int position = viewHolder.getBindingAdapterPosition();
             // The row is refreshed in place, not removed, because a pinned task stays in the list.
-            changedAdapter.notifyItemRangeChanged(position, 1, (Object)null);
+            changedAdapter.notifyItemRangeChanged(position, 1, null);
         }
     }
 
@@ -83,7 +83,7 @@ public final class TaskSwipeCallback extends ItemTouchHelper.SimpleCallback {
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         // A new decorator gets its colours and icons each frame. It draws the background before
         // the base class draws the item at its offset.
-        Context context = (Context)(taskFragment.requireContext());
+        Context context = taskFragment.requireContext();
         SwipeDecorator decorator = new SwipeDecorator(context, canvas, viewHolder, dX, actionState);
         decorator.swipeLeftBackgroundColor = ContextCompat.getColor(taskFragment.requireContext(), R.color.red);
         decorator.swipeLeftIcon = R.drawable.ic_delete;

@@ -195,7 +195,7 @@ public final class SubTaskAdapter extends ListAdapter<SubTask, RecyclerView.View
 
         // Compares the sub task ids only
         @Override public final boolean areItemsTheSame(SubTask oldItem, SubTask newItem) {
-            return ((SubTask) oldItem).getSId() == ((SubTask) newItem).getSId() ;
+            return oldItem.getSId() == newItem.getSId();
         }
     }
 

@@ -76,7 +76,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.example.apps.mytask.notificationID");
             builder.setSmallIcon(R.drawable.ic_reminder);
             builder.setContentTitle(title);
-            builder.setPriority(0);
+            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             builder.setContentIntent(activityIntent);
             // The flags, defaults and light below are set on the built notification itself.
             Notification builderNotification = builder.build();
