@@ -40,7 +40,7 @@ import app.tasks.ui.SubTaskFragmentArgs
 import app.tasks.ui.SubTaskMenuProvider
 import app.tasks.ui.SubTaskObserver
 import app.tasks.ui.SubTaskSwipeCallback
-import app.tasks.ui.SubTaskClickListener2 as TaskButtonClickListener
+import app.tasks.ui.TaskButtonClickListener
 import app.tasks.ui.SubTaskClickListener as TaskViewClickListener
 import app.task.list.TaskClickHandler
 import app.task.actions.ReminderHelper

@@ -8,7 +8,7 @@ import com.vellanex.apps.mytask.ui.fragments.SubTaskFragment
 /**
  * clickId 0 opens the rename dialog. Any other value cancels the reminder and greys out its views.
  */
-class SubTaskClickListener2(
+class TaskButtonClickListener(
     private val fragment: SubTaskFragment,
     private val clickId: Int
 ) : View.OnClickListener {
